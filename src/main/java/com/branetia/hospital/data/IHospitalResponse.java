@@ -1,0 +1,5 @@
+package com.branetia.hospital.data;
+
+public interface IHospitalResponse {
+    void showResponse(String response);
+}

@@ -1,0 +1,223 @@
+package com.branetia.hospital.util;
+
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Static helpers that convert between the date and time text formats used here. Every call builds
+ * its own SimpleDateFormat, so no formatter is shared between threads.
+ */
+public class DateUtil {
+
+    /**
+     * Reads "yyyy-MM-dd hh:mm:ss" and returns only the day part as "dd/MM/yyyy". The time is
+     * parsed but dropped.
+     */
+    public static String formateDate(String date) {
+        Date d = null;
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy");
+        try {
+            d = input.parse(date);
+        } catch (ParseException pe) {
+            pe.printStackTrace();
+        }
+        return output.format(d);
+    }
+
+
+    public static String formateDay(String date) {
+        Date d = null;
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            d = input.parse(date);
+        } catch (ParseException pe) {
+            pe.printStackTrace();
+        }
+        return output.format(d);
+    }
+
+
+    public static String formateCurrentDay() {
+        Date d = new Date();
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
+        return input.format(d);
+    }
+
+    /**
+     * Returns null when the text does not match "yyyy-MM-dd", so callers must check the result.
+     */
+    public static Date parseDate(String date) {
+        Date d = null;
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            d = input.parse(date);
+        } catch (ParseException pe) {
+            Log.e("error", pe.getMessage());
+        }
+        return d;
+    }
+
+    public static String formateDate1(String date) {
+        Date d = null;
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
+        try {
+            d = input.parse(date);
+        } catch (ParseException pe) {
+            Log.e("error", pe.getMessage());
+        }
+        return output.format(d);
+    }
+
+    /**
+     * Compares month fields only. Returns 1 when the current month is later than the given "MM"
+     * value or the text does not parse, and 0 otherwise. Both sides use zero-based Calendar.MONTH,
+     * so the offset cancels: "03" read in May gives 4 > 2, which returns 1.
+     */
+    public static int formatMonthExpire(String date) {
+        Date d = null;
+        SimpleDateFormat input = new SimpleDateFormat("MM");
+        try {
+            d = input.parse(date);
+        } catch (ParseException pe) {
+            Log.e("error", pe.getMessage());
+            return 1;
+        }
+        Calendar calendar1 = Calendar.getInstance();
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(d);
+        int date1 = calendar2.get(Calendar.MONTH);
+        int date0 = calendar1.get(Calendar.MONTH);
+        Log.e("month", date0 + "");
+        Log.e("month", date1 + "");
+        if (date0 > date1) {
+            return 1;
+        } else {
+            return 0;
+        }
+
+    }
+
+    /**
+     * Same rule on the year field: returns 1 when the current year is later or the text does not
+     * parse.
+     */
+    public static int formatYearExpire(String date) {
+        Date d = null;
+        SimpleDateFormat input = new SimpleDateFormat("yyyy");
+        try {
+            d = input.parse(date);
+        } catch (ParseException pe) {
+            Log.e("error", pe.getMessage());
+            return 1;
+        }
+        Calendar calendar1 = Calendar.getInstance();
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(d);
+        int date1 = calendar2.get(Calendar.YEAR);
+        int date0 = calendar1.get(Calendar.YEAR);
+        if (date0 > date1) {
+            return 1;
+        } else {
+            return 0;
+        }
+
+    }
+
+    /**
+     * True when the given time is at least three months ahead of now.
+     */
+    public static boolean compareDate(String date) {
+
+        Date a = null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        try {
+            a = format.parse(date);
+        } catch (ParseException e1) {
+        }
+        Log.i("date11", a.toString());
+
+        Calendar c = Calendar.getInstance();
+        // add 3 months
+        c.add(Calendar.MONTH, 3);
+
+        Log.i("date12", a.compareTo(c.getTime()) + "");
+        // return true if (d1>=d2), false if (d1<d2)
+        return a.compareTo(c.getTime()) >= 0;
+    }
+
+    /**
+     * Returns "pre", "next" or "eq" for the given day compared with today.
+     */
+    public static String compareDateToday(String date1) {
+
+        Date reservation = null;
+        Date today = null;
+
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            reservation = format.parse(date1);
+            Log.i("reservation", reservation.toString());
+
+            Calendar c = Calendar.getInstance();
+            Log.i("reservation1", c.getTime().toString());
+
+            // Formatting and then re-parsing today removes the time of day, so a reservation for
+            // today compares as "eq" rather than "pre".
+            today = format.parse(format.format(c.getTime()));
+        } catch (ParseException e1) {
+        }
+
+
+        if (reservation.before(today)) {
+            return "pre";
+        } else if (reservation.after(today)) {
+            return "next";
+        }
+        return "eq";
+    }
+
+    /**
+     * Converts 12-hour "hh:mm a" text to 24-hour "HH:mm:ss", so "02:30 PM" becomes "14:30:00". The
+     * AM/PM marker is read in the default locale.
+     */
+    public static String formateTime(String time) {
+        SimpleDateFormat server = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat client = new SimpleDateFormat("hh:mm a");
+        Date d = null;
+        try {
+            d = client.parse(time);
+            Log.i("f", d.toString());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return server.format(d);
+
+    }
+
+    public static String formateTime1(String time1) {
+        SimpleDateFormat client = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat client1 = new SimpleDateFormat("hh:mm a");
+        Log.i("fx", time1);
+
+        return "";
+
+    }
+
+
+    /**
+     * Uses the same "dd/MM/yyyy" output pattern as formateDate.
+     */
+    public static String convert(Date date) {
+        String pattern1 = "dd/MM/yyyy";
+        SimpleDateFormat ft = new SimpleDateFormat(pattern1);
+        return ft.format(date);
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.branetia.hospital.view.auth.login;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.data.MainEndPoint;
+import com.branetia.hospital.model.auth.login.LoginResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class LoginRepository {
+
+    private MutableLiveData<LoginResponse> responseMutableLiveData;
+    private MainEndPoint mainEndPoint;
+
+    public LoginRepository() {
+        responseMutableLiveData = new MutableLiveData<>();
+        mainEndPoint = EndPointClient.getEndPoint();
+    }
+
+    public MutableLiveData<LoginResponse> signin(String lang, String mobile, String pass) {
+        Call<LoginResponse> call = mainEndPoint.login(lang,pass,mobile);
+        call.enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                Log.i("LoginRepo","LoginRepo");
+                Log.i("LoginRepo",response.message()+","+response.code());
+                Log.i("LoginRepo",lang+","+mobile);
+                if (response.isSuccessful()) {
+                    Log.i("LoginRepoSuccess","LoginRepoSuccess");
+                    responseMutableLiveData.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Log.e("Login:onFailure", t.getMessage());
+            }
+        });
+        return responseMutableLiveData;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.branetia.hospital.view.home.ui.eservice.doctors.doctor_online_details;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.branetia.hospital.model.booking.BookingResponse;
+import com.branetia.hospital.model.work_schedule.by_date.ScheculeResponse;
+
+public class OnlineScheduleDoctorsViewModel extends ViewModel {
+
+    private final OnlineScheduleRepository repository;
+
+    /**
+     * One repository per ViewModel, so its two LiveData objects are shared by every call made
+     * through this ViewModel for as long as the fragment scope lasts.
+     */
+    public OnlineScheduleDoctorsViewModel() {
+        repository = new OnlineScheduleRepository();
+    }
+
+    public MutableLiveData<ScheculeResponse> getTimes(String locale, String token, String date) {
+        return repository.getSchedule(locale, token, date);
+    }
+
+    public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String date,
+                                                       int id, int wallet, int payment) {
+        return repository.reserveNow(locale, token, date, id, wallet, payment);
+    }
+}

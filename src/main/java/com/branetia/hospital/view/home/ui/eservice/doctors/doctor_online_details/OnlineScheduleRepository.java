@@ -1,0 +1,73 @@
+package com.branetia.hospital.view.home.ui.eservice.doctors.doctor_online_details;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.data.MainEndPoint;
+import com.branetia.hospital.model.booking.BookingResponse;
+import com.branetia.hospital.model.work_schedule.by_date.ScheculeResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class OnlineScheduleRepository {
+
+    private final MainEndPoint mainEndPoint;
+    /**
+     * One LiveData per request kind, handed back again on every call. A new observer receives the
+     * last stored response at once.
+     */
+    private MutableLiveData<ScheculeResponse> mutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<BookingResponse> mutableLiveData1 = new MutableLiveData<>();
+
+    public OnlineScheduleRepository() {
+        this.mainEndPoint = EndPointClient.getEndPoint();
+    }
+
+
+    public MutableLiveData<ScheculeResponse> getSchedule(String locale, String token, String date) {
+        Call<ScheculeResponse> call = mainEndPoint.getSchedule(locale,token, date);
+        call.enqueue(new Callback<ScheculeResponse>() {
+            @Override
+            public void onResponse(Call<ScheculeResponse> call, Response<ScheculeResponse> response) {
+                Log.i("ResRepo", response.message());
+                if (response.isSuccessful()) {
+                    // Retrofit on Android calls back on the main thread, so setValue is allowed
+                    // here. Non-2xx responses and failures leave the value unchanged, and
+                    // observers are not called.
+                    mutableLiveData.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ScheculeResponse> call, Throwable t) {
+                Log.e("Booking:onFailure", t != null && t.getMessage() != null ? t.getMessage() : "Error");
+            }
+        });
+        return mutableLiveData;
+    }
+    public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String data, int id, int wallet_id, int payment_method_id) {
+        Log.i("ResRepo",locale+","+data+","+id+","+wallet_id+","+payment_method_id);
+        // Slot start and end always go out as "09:15 AM" and "09:30 AM". The selected time reaches
+        // the server only inside data.
+        Call<BookingResponse> call = mainEndPoint.reserveNow(locale,token, data, id,wallet_id,payment_method_id,"09:15 AM", "09:30 AM");
+        call.enqueue(new Callback<BookingResponse>() {
+            @Override
+            public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
+                Log.i("ResRepo->reverseNow", response.message());
+                if (response.isSuccessful()) {
+                    mutableLiveData1.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BookingResponse> call, Throwable t) {
+                Log.e("Booking:onFailure", t != null && t.getMessage() != null ? t.getMessage() : "Error");
+            }
+        });
+        return mutableLiveData1;
+    }
+}

@@ -1,0 +1,143 @@
+package com.branetia.hospital.view.home.ui.points;
+
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.data.MainEndPoint;
+import com.branetia.hospital.model.points.user_points.UserPointResponse;
+import com.branetia.hospital.model.points.user_points_details.PointsDetailsResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Wraps the endpoint in one LiveData holder per result kind. These holders are reused across
+ * calls, so every call returns the same object and pushes into it.
+ */
+public class PointsRepository {
+
+    private MutableLiveData<UserPointResponse> userPointsLiveData = new MutableLiveData<>();
+    /**
+     * Shared by all three detail requests. Whichever response arrives last replaces the value, and
+     * every observer of this holder sees it.
+     */
+    private MutableLiveData<PointsDetailsResponse> pointsDetailsLiveData = new MutableLiveData<>();
+    private final MainEndPoint mainEndPoint;
+
+    public PointsRepository() {
+        this.mainEndPoint = EndPointClient.getEndPoint();
+    }
+
+
+    public MutableLiveData<UserPointResponse> getUserPoints(String lang, String authorization) {
+
+        // Runs asynchronously and returns the holder at once. Retrofit on Android runs callbacks
+        // on the main thread, which setValue requires.
+        mainEndPoint.getUserPoints(lang, authorization).enqueue(new Callback<UserPointResponse>() {
+            @Override
+            public void onResponse(Call<UserPointResponse> call, Response<UserPointResponse> response) {
+                Log.i("OfferResRepo", response.message());
+                // Non-2xx responses only log, so the holder keeps its old value and observers are
+                // not notified.
+                if (response.isSuccessful()) {
+                    userPointsLiveData.setValue(response.body());
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserPointResponse> call, Throwable t) {
+                // Failures only log, leaving the holder unchanged.
+                Log.e("Reservation:onFailure", t != null ? String.valueOf(t.getMessage()) : "Error");
+            }
+        });
+
+        return userPointsLiveData;
+
+    }
+
+
+    // points details for my points
+    public LiveData<PointsDetailsResponse> getPointsDetails(String lang, long patientId) {
+
+        mainEndPoint.getUserDetailsPoints(lang, patientId).enqueue(new Callback<PointsDetailsResponse>() {
+            @Override
+            public void onResponse(Call<PointsDetailsResponse> call, Response<PointsDetailsResponse> response) {
+
+                if (response.isSuccessful()) {
+
+                    pointsDetailsLiveData.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PointsDetailsResponse> call, Throwable t) {
+                Log.e("Points:onFailure", t != null ? String.valueOf(t.getMessage()) : "Error");
+            }
+        });
+
+        return pointsDetailsLiveData;
+    }
+
+
+    // points details for available
+    public LiveData<PointsDetailsResponse> getAvailablePointsDetails(String lang, long patientId, int operationType) {
+
+        mainEndPoint.getAvailablePointsDetails(lang, patientId, operationType).enqueue(new Callback<PointsDetailsResponse>() {
+            @Override
+            public void onResponse(Call<PointsDetailsResponse> call, Response<PointsDetailsResponse> response) {
+
+                Log.i("ResRepoAvaiable", response.message());
+                if (response.isSuccessful()) {
+
+                    // The emptiness check prevents get(0) from throwing on an empty list.
+                    if (response.body().getData() != null && !response.body().getData().isEmpty()) {
+                        Log.i("points->", response.body().getData().get(0).getDoctorReservation().getType().toString());
+                    }
+
+                    pointsDetailsLiveData.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PointsDetailsResponse> call, Throwable t) {
+                Log.e("Reservation:onFailure", t != null ? String.valueOf(t.getMessage()) : "Error");
+            }
+        });
+
+        return pointsDetailsLiveData;
+    }
+
+
+    // points details for replaced
+    public LiveData<PointsDetailsResponse> getReplacedPointsDetails(String lang, long patientId, int operationType) {
+
+        // Uses the same endpoint as the available-points request. Only operationType distinguishes
+        // the two.
+        mainEndPoint.getAvailablePointsDetails(lang, patientId, operationType).enqueue(new Callback<PointsDetailsResponse>() {
+            @Override
+            public void onResponse(Call<PointsDetailsResponse> call, Response<PointsDetailsResponse> response) {
+
+                Log.i("ResRepo", response.message());
+                if (response.isSuccessful()) {
+
+                    pointsDetailsLiveData.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PointsDetailsResponse> call, Throwable t) {
+
+                // Logs the requested URL instead of the error message.
+                Log.e("Points:onFailure", call.request().url().toString());
+            }
+        });
+
+        return pointsDetailsLiveData;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.branetia.hospital.view.home.ui.settings.my_reservation;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.branetia.hospital.model.my_reservation.view.MyReservationResponse;
+
+/**
+ * Passes calls straight to Myu64cReservationRepository. Nothing is cached here.
+ */
+public class MyReservationViewModel extends ViewModel {
+
+    private Myu64cReservationRepository repositroy ;
+
+    public MyReservationViewModel() {
+        // One repository per ViewModel, so it lives as long as the owning fragment's ViewModel
+        // scope.
+        repositroy = new Myu64cReservationRepository();
+    }
+
+    public LiveData<MyReservationResponse> getMyReservation(String lang , String token){
+        return  repositroy.getMyReservation(lang , token);
+    }
+
+
+    /**
+     * The state value is forwarded unchanged to changeReservationState.
+     */
+    public LiveData<MyReservationResponse> cancelReservation(String language, long reservation_id, int state){
+        return repositroy.changeReservationState(language , reservation_id ,state);
+    }
+}

@@ -1,0 +1,106 @@
+package com.branetia.hospital.view.home.ui.settings.payments;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.data.MainEndPoint;
+import com.branetia.hospital.model.payment.add_payment.PaymentMessageResponse;
+import com.branetia.hospital.model.payment.bank.BankTransactionResponse;
+import com.branetia.hospital.model.payment.view_payment.PaymentResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Wraps the payment endpoints. Each method writes into one LiveData field that lives as long as
+ * this repository, so a second call reuses the same object.
+ */
+public class PaymentRepository {
+    private MainEndPoint endPoint;
+    private MutableLiveData<PaymentResponse> mutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<PaymentMessageResponse> mutableLiveData1 = new MutableLiveData<>();
+    private MutableLiveData<BankTransactionResponse> mutableLiveData2 = new MutableLiveData<>();
+    public PaymentRepository() {
+        endPoint = EndPointClient.getEndPoint();
+    }
+
+    /**
+     * Every call returns the same LiveData, so observers from earlier calls also receive later
+     * results. Only a successful HTTP response sets a value, and that value may be null if the
+     * body is empty. On failure, observers receive nothing.
+     */
+    public MutableLiveData<PaymentResponse> viewPayment(String token,long id)
+    {
+        endPoint.viewUserPaymentCard(token,id).enqueue(new Callback<PaymentResponse>() {
+            @Override
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                if(response.isSuccessful())
+                {
+                    Log.i("onResponse",response.message());
+                    // setValue needs the main thread. Retrofit runs enqueue callbacks there on
+                    // Android.
+                    mutableLiveData.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
+                Log.e("onFailure",t.getMessage());
+            }
+        });
+        return mutableLiveData;
+    }
+
+    /**
+     * Same pattern as viewPayment, but results go to mutableLiveData1.
+     */
+    public MutableLiveData<PaymentMessageResponse> storePayment(long id, String name,
+                                                                String number, String expireDate, int cvv
+                                                                )
+    {
+        endPoint.storePayment(id,name,number,expireDate,cvv).enqueue(new Callback<PaymentMessageResponse>() {
+            @Override
+            public void onResponse(Call<PaymentMessageResponse> call, Response<PaymentMessageResponse> response) {
+                if(response.isSuccessful())
+                {
+                    Log.i("onResponse",response.message());
+                    mutableLiveData1.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PaymentMessageResponse> call, Throwable t) {
+                Log.e("onFailure",t.getMessage());
+            }
+        });
+        return mutableLiveData1;
+    }
+
+    /**
+     * Here cvv is a String, while storePayment takes an int. total is passed to the endpoint
+     * unchanged.
+     */
+    public MutableLiveData<BankTransactionResponse> bankTransaction(String name,String number,String expireDate,String cvv,int total)
+    {
+        endPoint.bank(name,number,expireDate,cvv,total).enqueue(new Callback<BankTransactionResponse>() {
+            @Override
+            public void onResponse(Call<BankTransactionResponse> call, Response<BankTransactionResponse> response) {
+                if(response.isSuccessful())
+                {
+                    Log.i("onResponse",response.message());
+                    mutableLiveData2.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BankTransactionResponse> call, Throwable t) {
+                Log.e("onFailure",t.getMessage());
+            }
+        });
+        return mutableLiveData2;
+    }
+
+}
