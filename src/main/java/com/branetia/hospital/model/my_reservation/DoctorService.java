@@ -1,5 +1,6 @@
 package com.branetia.hospital.model.my_reservation;
 
+import com.branetia.hospital.model.auth.Translation;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

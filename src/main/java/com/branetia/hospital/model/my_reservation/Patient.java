@@ -1,5 +1,7 @@
 package com.branetia.hospital.model.my_reservation;
 
+import com.branetia.hospital.model.auth.Translation;
+import com.branetia.hospital.model.auth.User;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

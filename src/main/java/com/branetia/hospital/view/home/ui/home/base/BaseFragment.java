@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.branetia.hospital.R;
-import com.branetia.hospital.model.booking.BookingData;
+import com.branetia.hospital.model.my_reservation.Reservation;
 import com.branetia.hospital.model.points.user_points.Data;
 import com.branetia.hospital.model.reservation.speciality.Datum;
 import com.branetia.hospital.model.reservation.speciality.Doctor;
@@ -153,7 +153,7 @@ public class BaseFragment extends Fragment {
                 .commit();
     }
 
-    public void setConfirmBookingFragment(BookingData bookingData) {
+    public void setConfirmBookingFragment(Reservation bookingData) {
         getChildFragmentManager().beginTransaction().
                 replace(R.id.home_container, ConfirmBookFragment.getInstance(bookingData))
                 .commit();

@@ -18,6 +18,7 @@ import androidx.navigation.Navigation;
 import com.branetia.hospital.R;
 import com.branetia.hospital.model.reservation.speciality.Datum;
 import com.branetia.hospital.util.LanguageUtil;
+import com.branetia.hospital.view.home.ui.home.reservation.ReservationAdapter;
 import com.branetia.hospital.util.SharedPrefUtil;
 
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.List;
 public class BookingFragment extends Fragment {
 
     private BookingViewModel mViewModel;
-    private EbookingAdapter adapter ;
+    private ReservationAdapter adapter ;
     private ImageView upArrow ;
     private NavController navController;
 
@@ -60,7 +61,7 @@ public class BookingFragment extends Fragment {
     }
     private void setupGridView(View v){
         GridView gridview = v.findViewById(R.id.gridView1);
-        adapter =  new EbookingAdapter(getContext()) ;
+        adapter =  new ReservationAdapter(getContext()) ;
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener((parent, view, position, id) -> {
             // The cast relies on the grid's adapter returning Datum items.

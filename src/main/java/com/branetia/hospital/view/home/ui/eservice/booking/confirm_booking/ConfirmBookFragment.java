@@ -17,12 +17,12 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.branetia.hospital.R;
-import com.branetia.hospital.model.booking.BookingData;
+import com.branetia.hospital.model.my_reservation.Reservation;
 import com.branetia.hospital.util.LanguageUtil;
 import com.branetia.hospital.util.SharedPrefUtil;
 
 /**
- * Shows the fee, doctor and date of the BookingData passed under "booking"; the pay button leads
+ * Shows the fee, doctor and date of the Reservation passed under "booking"; the pay button leads
  * to the bank screen.
  */
 public class ConfirmBookFragment extends Fragment {
@@ -41,7 +41,7 @@ public class ConfirmBookFragment extends Fragment {
     /**
      * Any other route to this screen must pass a Bundle that uses the same "booking" key.
      */
-    public static ConfirmBookFragment getInstance(BookingData bookingData) {
+    public static ConfirmBookFragment getInstance(Reservation bookingData) {
         ConfirmBookFragment fragment = new ConfirmBookFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("booking", bookingData);
@@ -100,9 +100,9 @@ public class ConfirmBookFragment extends Fragment {
         // Without arguments, the text views keep their layout defaults.
         if (bundle != null) {
 
-            // Requires a BookingData whose doctor service, doctor and user are all set; if any of
+            // Requires a Reservation whose doctor service, doctor and user are all set; if any of
             // them is null, the chain below throws.
-            BookingData data = bundle.getParcelable("booking");
+            Reservation data = bundle.getParcelable("booking");
             // setText gets a String here, because an int passed to setText would be read as a
             // string resource id.
             feesText.setText(String.valueOf(data.getDoctorService().getFees()));

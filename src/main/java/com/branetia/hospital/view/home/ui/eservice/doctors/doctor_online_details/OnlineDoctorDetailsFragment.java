@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.branetia.hospital.R;
-import com.branetia.hospital.model.booking.BookingData;
+import com.branetia.hospital.model.my_reservation.Reservation;
 import com.branetia.hospital.model.booking.BookingResponse;
 import com.branetia.hospital.model.reservation.speciality.Doctor;
 import com.branetia.hospital.model.work_schedule.by_date.ScheculeResponse;
@@ -199,7 +199,7 @@ public class OnlineDoctorDetailsFragment extends Fragment {
             @Override
             public void onChanged(BookingResponse bookingResponse) {
                 if (bookingResponse.getSuccess()) {
-                    BookingData bookingData = bookingResponse.getData();
+                    Reservation bookingData = bookingResponse.getData();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("booking", bookingData);
                     navController.navigate(R.id.action_onlineDoctorDetailsFragment_to_confirmBookFragment, bundle);

@@ -16,9 +16,9 @@ import androidx.navigation.Navigation;
 
 import com.bumptech.glide.Glide;
 import com.branetia.hospital.R;
-import com.branetia.hospital.model.profile.Patient;
+import com.branetia.hospital.model.my_reservation.Patient;
 import com.branetia.hospital.model.profile.PatientProfileResponse;
-import com.branetia.hospital.model.profile.User;
+import com.branetia.hospital.model.auth.User;
 import com.branetia.hospital.util.DateUtil;
 import com.branetia.hospital.util.SharedPrefUtil;
 

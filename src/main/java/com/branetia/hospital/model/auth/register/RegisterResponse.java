@@ -1,0 +1,26 @@
+package com.branetia.hospital.model.auth.register;
+
+import com.branetia.hospital.model.auth.Data;
+import com.google.gson.annotations.SerializedName;
+
+public class RegisterResponse {
+
+    @SerializedName("data")
+    private Data mData;
+    @SerializedName("message")
+    private String mMessage;
+    @SerializedName("success")
+    private Boolean mSuccess;
+
+    public Data getData() {
+        return mData;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public Boolean getSuccess() {
+        return mSuccess;
+    }
+}

@@ -1,0 +1,4 @@
+package com.branetia.hospital.model.notification;
+
+public class Notification {
+}

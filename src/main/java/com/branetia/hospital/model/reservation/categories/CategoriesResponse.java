@@ -1,0 +1,4 @@
+package com.branetia.hospital.model.reservation.categories;
+
+public class CategoriesResponse {
+}

@@ -1,0 +1,4 @@
+package com.branetia.hospital.model.reservation.sub_special;
+
+public class SubSpecialResponse {
+}

@@ -1,0 +1,4 @@
+package com.branetia.hospital.model.service;
+
+public class ServiceResponse {
+}
