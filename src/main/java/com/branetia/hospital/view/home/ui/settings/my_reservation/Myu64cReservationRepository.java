@@ -15,8 +15,7 @@ import retrofit2.Response;
 
 public class Myu64cReservationRepository {
     /**
-     * Static, so every instance and both methods publish into this one LiveData; an observer from
-     * getMyReservation also receives the result of changeReservationState.
+     * Static, so every instance publishes the list from getMyReservation into this one LiveData.
      */
     private static MutableLiveData<MyReservationResponse> mutableLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
@@ -45,6 +44,8 @@ public class Myu64cReservationRepository {
     }
 
     public LiveData<MyReservationResponse> changeReservationState(String token, long id, int state) {
+        // One per call, so its observer gets this call's answer and no earlier one.
+        MutableLiveData<MyReservationResponse> mutableLiveData = new MutableLiveData<>();
         Call<MyReservationResponse> call = mainEndPoint.updateReservationState(token,id, state);
         call.enqueue(new Callback<MyReservationResponse>() {
             @Override
