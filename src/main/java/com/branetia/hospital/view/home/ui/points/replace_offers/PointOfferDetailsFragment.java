@@ -50,12 +50,12 @@ public class PointOfferDetailsFragment extends Fragment {
     private Data data ;
 
     /**
-     * The offer is stored as a parcelable argument under the key "offer".
+     * The offer is stored as a parcelable argument under the key "offer_details", which onStart reads.
      */
     public static PointOfferDetailsFragment getInstance(OffersDatum offersDatum) {
         PointOfferDetailsFragment fragment = new PointOfferDetailsFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("offer",offersDatum);
+        bundle.putParcelable("offer_details",offersDatum);
         fragment.setArguments(bundle);
         return fragment;
     }
