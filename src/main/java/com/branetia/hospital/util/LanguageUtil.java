@@ -15,8 +15,8 @@ import java.util.Locale;
 public class LanguageUtil {
 
     /**
-     * Sets the default Locale and the resources locale. On N and above, only the returned context
-     * carries the new configuration, so callers must use it.
+     * Sets the default Locale and the resources locale of the given activity, which is returned on
+     * N and above as a new context with the same configuration.
      */
     public static Context setAppLocale(String language, Activity context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
@@ -33,8 +33,8 @@ public class LanguageUtil {
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
 
-        // This creates a new context from the configuration instead of changing the activity's
-        // resources.
+        // The activity's own resources take the locale too; the returned context only carries it.
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -79,12 +80,16 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Each of these helpers casts the nav host's primary fragment to the type it expects. It may
      * only be called while that destination is showing; otherwise the cast throws, or a null
-     * primary fragment causes a NullPointerException.
+     * primary fragment causes a NullPointerException. setHomeFragments alone goes back to
+     * navigation_home when another destination is showing.
      */
     public void setHomeFragments() {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        BaseFragment homeFragment = (BaseFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
-        homeFragment.setHomeFragment();
+        Fragment homeFragment = navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        if (homeFragment instanceof BaseFragment)
+            ((BaseFragment) homeFragment).setHomeFragment();
+        else
+            navController.popBackStack(R.id.navigation_home, false);
     }
 
     /**

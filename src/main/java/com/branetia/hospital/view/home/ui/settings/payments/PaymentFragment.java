@@ -32,7 +32,7 @@ import java.util.List;
 public class PaymentFragment extends Fragment {
     private EditText nameText, numberText, expireMonthText, expireYearText, cvvText;
     private boolean saving = false;
-    private int type;
+    private int type = 1;
     private Long userId;
     private PaymentViewModel mViewModel;
     private String language;
