@@ -26,7 +26,6 @@ import com.branetia.hospital.util.LanguageUtil;
 import com.branetia.hospital.util.SharedPrefUtil;
 import com.branetia.hospital.view.home.ui.eservice.doctors.doctor.OnlineDoctorsFragment;
 import com.branetia.hospital.view.home.ui.home.base.BaseFragment;
-import com.branetia.hospital.view.home.ui.home.main_home.HomeFragment;
 import com.branetia.hospital.view.home.ui.offers.OffersFragment;
 import com.branetia.hospital.view.home.ui.points.replace_offers.PointOffersFragment;
 import com.branetia.hospital.view.home.ui.settings.main.SettingsFragment;
@@ -88,16 +87,18 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The position is passed on to HomeFragment without any range check.
+     * The position is passed on to BaseFragment.setTargetFragment without any range check.
      */
     public void setFragments(int position) {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        HomeFragment homeFragment = (HomeFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
-        homeFragment.onServiceItemSelected(position);
+        BaseFragment homeFragment = (BaseFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        homeFragment.setTargetFragment(position);
     }
 
     public void setDoctorFragments(Datum specialities) {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        BaseFragment homeFragment = (BaseFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        homeFragment.setDoctorFragments(specialities);
     }
     public void setDoctorDetailsFragments(Doctor doctor, ArrayList<Doctor> doctorsList) {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -107,7 +108,9 @@ public class HomeActivity extends AppCompatActivity {
 
     public void setOffersDetailsFragments(OffersDatum offers) {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        OffersFragment offersFragment = (OffersFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        // OffersFragment is shown in BaseFragment's home_container.
+        OffersFragment offersFragment = (OffersFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentById(R.id.home_container);
         offersFragment.setOffersDetailsFragments(offers);
     }
 

@@ -59,6 +59,10 @@ public class PointsFragment extends Fragment {
         // this fragment only.
         mViewModel = ViewModelProviders.of(this).get(PointsViewModel.class);
         // TODO: Use the ViewModel
+        // The balance and its expiry, shown as OfferDetailsFragment shows them.
+        Data data = getArguments().getParcelable("pointsData");
+        currentBalance.setText(String.valueOf(data.getCurrent()));
+        discountBalance.setText(data.getExpireDate());
 
     }
 

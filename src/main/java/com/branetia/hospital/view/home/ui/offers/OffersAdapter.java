@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.branetia.hospital.R;
 import com.branetia.hospital.model.offers.OffersDatum;
 import com.branetia.hospital.util.DateUtil;
+import com.branetia.hospital.view.home.HomeActivity;
 
 import java.util.List;
 
@@ -88,6 +89,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OffersHold
                 @Override
                 public void onClick(View v) {
                     OffersDatum offersDatum = list.get(getAdapterPosition());
+                    ((HomeActivity) context).setOffersDetailsFragments(offersDatum);
                 }
             });
         }

@@ -107,5 +107,9 @@ public class OffersFragment extends Fragment {
     }
 
     public void setOffersDetailsFragments(OffersDatum offersDatum) {
+        // This fragment lives in BaseFragment's home_container; the details replace it there.
+        getParentFragmentManager().beginTransaction()
+                .replace(R.id.home_container, OfferDetailsFragment.getInstance(offersDatum))
+                .commit();
     }
 }

@@ -65,6 +65,7 @@ public class ReservationFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Datum datum = (Datum) adapterView.getItemAtPosition(i);
+                ((HomeActivity) getActivity()).setDoctorFragments(datum);
             }
         });
 

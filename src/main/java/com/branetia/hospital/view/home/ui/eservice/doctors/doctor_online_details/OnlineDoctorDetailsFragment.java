@@ -64,6 +64,8 @@ public class OnlineDoctorDetailsFragment extends Fragment {
      */
     private static String time, newTime;
     private String language, token, dayAsString;
+    private Doctor doctor;
+    private Reservation reservation;
     private ImageView upArrow;
 
 
@@ -135,10 +137,9 @@ public class OnlineDoctorDetailsFragment extends Fragment {
                 Log.i("Selected Day: ",
                         day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay());
 
-                // The month is stored as getMonth returns it, while the log line above adds 1.
-                // This text is what formateDate1 here, and formateDay in reserveNow and getTimes,
-                // receive.
-                dayAsString = day.getYear() + "-" + day.getMonth() + "-" + day.getDay();
+                // getMonth is 0-based, so 1 is added as in the log line above. This text is what
+                // formateDate1 here, and formateDay in reserveNow and getTimes, receive.
+                dayAsString = day.getYear() + "-" + (day.getMonth() + 1) + "-" + day.getDay();
                 dayText.setText(DateUtil.formateDate1(dayAsString));
             }
 
@@ -192,10 +193,19 @@ public class OnlineDoctorDetailsFragment extends Fragment {
 
     private void reserveNow() {
        String day= DateUtil.formateDay(dayAsString);
+        // The shown slot, e.g. "9:15 AM - 9:30 AM", gives reserved_from and reserved_to.
+        String[] slot = timeText.getText().toString().split(" - ");
+        // An edited reservation is updated with the new day and slot, then the screen goes back.
+        if (reservation != null) {
+            mViewModel.updateReservation(language, token, reservation, day + " " + time, slot[0], slot[1]).observe(this, response -> {
+                if (response.getSuccess()) navController.navigateUp();
+            });
+            return;
+        }
         // time stays null until a slot is tapped, so the date text then ends in "null". The
         // fragment itself is the owner, and each tap adds another observer to the repository's
         // single LiveData. Only a success response navigates, passing the booking data.
-        mViewModel.reserveNow(language, token, day+" "+time, 1, 0, 1).observe(this, new Observer<BookingResponse>() {
+        mViewModel.reserveNow(language, token, day+" "+time, 1, 0, doctor.getServiceId().intValue(), slot[0], slot[1]).observe(this, new Observer<BookingResponse>() {
             @Override
             public void onChanged(BookingResponse bookingResponse) {
                 if (bookingResponse.getSuccess()) {
@@ -254,8 +264,10 @@ public class OnlineDoctorDetailsFragment extends Fragment {
         LanguageUtil.setUpArrowLocation(SharedPrefUtil.getLanguage(getContext()), upArrow);
 
         if (bundle != null) {
-            Object from = bundle.getParcelable("from");
-            Doctor doctor = bundle.getParcelable("doctor");
+            String from = bundle.getString("from");
+            // Editing a reservation shows that reservation's doctor.
+            reservation = "edit_reservation".equals(from) ? bundle.getParcelable("reservation") : null;
+            doctor = reservation != null ? reservation.getDoctorService().getDoctor() : bundle.getParcelable("doctor");
 
             if (doctor != null) {
 

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.branetia.hospital.model.booking.BookingResponse;
+import com.branetia.hospital.model.my_reservation.Reservation;
+import com.branetia.hospital.model.my_reservation.view.MyReservationResponse;
 import com.branetia.hospital.model.work_schedule.by_date.ScheculeResponse;
 
 public class OnlineScheduleDoctorsViewModel extends ViewModel {
@@ -23,7 +25,12 @@ public class OnlineScheduleDoctorsViewModel extends ViewModel {
     }
 
     public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String date,
-                                                       int id, int wallet, int payment) {
-        return repository.reserveNow(locale, token, date, id, wallet, payment);
+                                                       int id, int wallet, int payment, String from, String to) {
+        return repository.reserveNow(locale, token, date, id, wallet, payment, from, to);
+    }
+
+    public MutableLiveData<MyReservationResponse> updateReservation(String locale, String token, Reservation reservation,
+                                                                    String date, String from, String to) {
+        return repository.updateReservation(locale, token, reservation, date, from, to);
     }
 }

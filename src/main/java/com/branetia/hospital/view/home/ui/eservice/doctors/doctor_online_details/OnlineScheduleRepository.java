@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.branetia.hospital.data.EndPointClient;
 import com.branetia.hospital.data.MainEndPoint;
 import com.branetia.hospital.model.booking.BookingResponse;
+import com.branetia.hospital.model.my_reservation.Reservation;
+import com.branetia.hospital.model.my_reservation.view.MyReservationResponse;
 import com.branetia.hospital.model.work_schedule.by_date.ScheculeResponse;
 
 import retrofit2.Call;
@@ -22,6 +24,7 @@ public class OnlineScheduleRepository {
      */
     private MutableLiveData<ScheculeResponse> mutableLiveData = new MutableLiveData<>();
     private MutableLiveData<BookingResponse> mutableLiveData1 = new MutableLiveData<>();
+    private MutableLiveData<MyReservationResponse> mutableLiveData2 = new MutableLiveData<>();
 
     public OnlineScheduleRepository() {
         this.mainEndPoint = EndPointClient.getEndPoint();
@@ -49,11 +52,9 @@ public class OnlineScheduleRepository {
         });
         return mutableLiveData;
     }
-    public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String data, int id, int wallet_id, int payment_method_id) {
+    public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String data, int id, int wallet_id, int payment_method_id, String from, String to) {
         Log.i("ResRepo",locale+","+data+","+id+","+wallet_id+","+payment_method_id);
-        // Slot start and end always go out as "09:15 AM" and "09:30 AM". The selected time reaches
-        // the server only inside data.
-        Call<BookingResponse> call = mainEndPoint.reserveNow(locale,token, data, id,wallet_id,payment_method_id,"09:15 AM", "09:30 AM");
+        Call<BookingResponse> call = mainEndPoint.reserveNow(locale,token, data, id,wallet_id,payment_method_id,from, to);
         call.enqueue(new Callback<BookingResponse>() {
             @Override
             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
@@ -69,5 +70,25 @@ public class OnlineScheduleRepository {
             }
         });
         return mutableLiveData1;
+    }
+
+    /** Moves the reservation to the new day and slot, keeping its status, type and service. */
+    public MutableLiveData<MyReservationResponse> updateReservation(String locale, String token, Reservation reservation, String date, String from, String to) {
+        Call<MyReservationResponse> call = mainEndPoint.updateReservation(locale, token, reservation.getStatus().intValue(),
+                reservation.getId().intValue(), date, String.valueOf(reservation.getType()), reservation.getDoctorServiceId().intValue(), from, to);
+        call.enqueue(new Callback<MyReservationResponse>() {
+            @Override
+            public void onResponse(Call<MyReservationResponse> call, Response<MyReservationResponse> response) {
+                if (response.isSuccessful()) {
+                    mutableLiveData2.setValue(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MyReservationResponse> call, Throwable t) {
+                Log.e("Booking:onFailure", t != null && t.getMessage() != null ? t.getMessage() : "Error");
+            }
+        });
+        return mutableLiveData2;
     }
 }

@@ -1,0 +1,223 @@
+package com.branetia.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.view.home.HomeActivity;
+import com.branetia.hospital.view.home.ui.doctors.doctor.DoctorsAdapter;
+import com.branetia.hospital.view.home.ui.eservice.doctors.doctor.OnlineDoctorsAdapter;
+import com.branetia.hospital.view.home.ui.home.main_home.HomeAdapter;
+import com.branetia.hospital.view.home.ui.home.reservation.ReservationAdapter;
+import com.branetia.hospital.view.home.ui.offers.OffersAdapter;
+import com.branetia.hospital.view.points.PointsFragment;
+import com.google.gson.JsonObject;
+import com.shrikanthravi.collapsiblecalendarview.widget.CollapsibleCalendar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.function.Predicate;
+
+/** The home tab's jobs (issue 4) and editing a reservation (issue 6), from HomeActivity as the demo patient. */
+public class HomeTabJobsTest extends ServerTest {
+
+    private HomeActivity home() throws Exception {
+        signInDemo();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Waits until the activity shows a view with this id that passes the test, and returns it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T await(Activity a, int id, Predicate<T> test) {
+        waitFor(() -> a.findViewById(id) != null && test.test((T) a.findViewById(id)));
+        return a.findViewById(id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static View cell(GridView grid, int i) {
+        layout(grid);
+        return grid.getChildAt(i);
+    }
+
+    private static void tap(GridView grid, int i) {
+        grid.performItemClick(cell(grid, i), i, i);
+    }
+
+    private static void tile(Activity home, int position) {
+        row(await(home, R.id.recyclerView, (RecyclerView r) -> r.getAdapter() instanceof HomeAdapter), position).performClick();
+    }
+
+    private static GridView specialities(Activity home) {
+        return await(home, R.id.gridView1, (GridView g) -> g.getAdapter() instanceof ReservationAdapter && g.getCount() == 3);
+    }
+
+    private static RecyclerView list(Activity home, Class<?> adapter, int count) {
+        return await(home, R.id.recyclerView, (RecyclerView r) -> adapter.isInstance(r.getAdapter()) && r.getAdapter().getItemCount() == count);
+    }
+
+    private static void tapUp(Activity home) {
+        home.findViewById(R.id.up).performClick();
+    }
+
+    @Test
+    public void specialitiesDoctorsAndDoctorDetails() throws Exception {
+        String[][] expected = {
+                {"Dr. Ahmed Salem", "Cardiac catheterisation, echocardiography, hypertension care", "12 ", "exp"},
+                {"Dr. Sara Nasser", "Arrhythmia follow-up, Holter reading", "1 ", "exp1"}};
+        for (int d = 0; d < 2; d++) {
+            HomeActivity home = home();
+            tile(home, 0);
+            GridView grid = specialities(home);
+            assertEquals("Pediatrics", text(cell(grid, 2), R.id.item_name));
+            tap(grid, 0);
+            RecyclerView doctors = list(home, DoctorsAdapter.class, 2);
+            if (d == 0) {
+                assertEquals("Dr. Ahmed Salem", text(row(doctors, 0), R.id.doctor_name));
+                assertEquals("Heart Rhythm", text(row(doctors, 1), R.id.doctor_special));
+                assertEquals(R.drawable.online_circle, shadowOf(row(doctors, 0).findViewById(R.id.doctor_image).getBackground()).getCreatedFromResId());
+                assertEquals(R.drawable.offline_circle, shadowOf(row(doctors, 1).findViewById(R.id.doctor_image).getBackground()).getCreatedFromResId());
+                tapUp(home);                // doctors -> specialities -> tiles
+                specialities(home);
+                tapUp(home);
+                tile(home, 0);
+                tap(specialities(home), 0);
+                doctors = list(home, DoctorsAdapter.class, 2);
+            }
+            row(doctors, d).performClick();
+            TextView name = await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().startsWith("Dr."));
+            assertEquals(expected[d][0], name.getText().toString());
+            assertEquals(expected[d][1], text(home, R.id.doctor_definition));
+            int exp = d == 0 ? R.string.exp : R.string.exp1;
+            assertEquals(expected[d][2] + home.getString(exp), text(home, R.id.doctor_exp));
+            assertEquals(d == 0 ? 5f : 3f, ((RatingBar) home.findViewById(R.id.rating_view)).getRating(), 0f);
+            assertEquals(d == 0, home.findViewById(R.id.doctor_av).getVisibility() == View.VISIBLE);
+            assertEquals(d == 1, home.findViewById(R.id.doctor_nav).getVisibility() == View.VISIBLE);
+            assertEquals(d == 0, home.findViewById(R.id.pay_now).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void offersDetailsBalanceAndReplace() throws Exception {
+        HomeActivity home = home();
+        // The demo patient's balance: 100 + 80 points of finished reservations - 60 used = 120,
+        // the earliest expiry being that of the 80 points (entry 3).
+        String expiry = server.table("points").get(2).getAsJsonObject().get("expire_date").getAsString();
+        tile(home, 3);
+        RecyclerView offers = list(home, OffersAdapter.class, 3);
+        assertEquals("Skin check", text(row(offers, 0), R.id.offer_name));
+        int[] tapped = {2, 0};              // 300 points: the warning; 50 points: the replace button
+        for (int offer : tapped) {
+            row(list(home, OffersAdapter.class, 3), offer).performClick();
+            await(home, R.id.current_balance, (TextView t) -> t.getText().toString().equals("120"));
+            assertEquals(expiry, text(home, R.id.discount_balance));
+            assertEquals(offer == 2, home.findViewById(R.id.constraint).getVisibility() == View.VISIBLE);
+            assertEquals(offer == 0, home.findViewById(R.id.pay_now).getVisibility() == View.VISIBLE);
+            if (offer == 2) tapUp(home);
+        }
+        home.findViewById(R.id.pay_now).performClick();
+        waitFor(() -> home.findViewById(R.id.constraint) == null);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()
+                .getPrimaryNavigationFragment().getChildFragmentManager().findFragmentById(R.id.home_container) instanceof PointsFragment);
+        assertEquals("120", text(home, R.id.current_balance));
+        assertEquals(expiry, text(home, R.id.discount_balance));
+    }
+
+    /** Picks the day on the calendar and the slot at this row, then taps reserve. */
+    private static void pickDayAndSlot(Activity home, LocalDate day, int slot) {
+        ((CollapsibleCalendar) home.findViewById(R.id.calendarView)).select(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        row(home.findViewById(R.id.recyclerView), slot).performClick();
+        home.findViewById(R.id.pay_now).performClick();
+    }
+
+    @Test
+    public void eServiceBookingAndCardPayment() throws Exception {
+        HomeActivity home = home();
+        EndPointClient.getEndPoint().storePayment(201, "5500000000000004", "Demo Patient", "12/" + (LocalDate.now().getYear() + 3), 0).execute();
+        int before = server.table("reservations").size();
+        tile(home, 5);
+        tap(await(home, R.id.gridView1, (GridView g) -> g.getCount() == 6), 0);
+        tap(specialities(home), 1);         // Dermatology: Dr. Omar Khaled, service 3
+        row(list(home, OnlineDoctorsAdapter.class, 2), 0).performClick();
+        await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+        LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(10);
+        pickDayAndSlot(home, day, 3);       // 9:45 AM - 10:00 AM
+
+        await(home, R.id.doc_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+        assertEquals("200", text(home, R.id.fees));
+        assertEquals(day + " 09:45:00", text(home, R.id.date_text));
+        home.findViewById(R.id.pay_now).performClick();
+
+        await(home, R.id.number_view, (TextView t) -> t.getText().toString().equals("5500000000000004"));   // the newest card
+        EditText cvv = home.findViewById(R.id.cvv_text);
+        cvv.setText("12");
+        home.findViewById(R.id.pay_now).performClick();
+        assertEquals(home.getString(R.string.cvv_error_length), cvv.getError().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        cvv.setText("123");
+        home.findViewById(R.id.pay_now).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("The payment of 1000 has been completed.", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(before + 1, server.table("reservations").size());
+        JsonObject stored = server.table("reservations").get(before).getAsJsonObject();
+        assertEquals(3, stored.get("doctor_service_id").getAsInt());
+        assertEquals(day + " 09:45:00", stored.get("reservation_date").getAsString());
+        assertEquals("9:45 AM", stored.get("reserved_from").getAsString());
+        assertEquals("10:00 AM", stored.get("reserved_to").getAsString());
+    }
+
+    @Test
+    public void editTodaysReservationToANewDayAndSlot() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.navigation_account).performClick();
+        row(await(home, R.id.recyclerView2, (RecyclerView r) -> r.getAdapter() != null && r.getAdapter().getItemCount() > 2), 2).performClick();
+        RecyclerView today = await(home, R.id.todayRecyclerView, (RecyclerView r) -> r.getAdapter().getItemCount() == 1);
+        row(today, 0).findViewById(R.id.res_state).performClick();
+        await(home, R.id.edit_btn, v -> true).performClick();
+        await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().equals("Dr. Ahmed Salem"));
+        LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(12);
+        pickDayAndSlot(home, day, 5);       // 10:15 AM - 10:30 AM
+
+        await(home, R.id.edit_btn, v -> true);   // back on the reservation's page
+        JsonObject stored = server.table("reservations").get(0).getAsJsonObject();
+        assertEquals(day + " 10:15:00", stored.get("reservation_date").getAsString());
+        assertEquals("10:15 AM", stored.get("reserved_from").getAsString());
+        assertEquals("10:30 AM", stored.get("reserved_to").getAsString());
+        assertEquals(1, stored.get("doctor_service_id").getAsInt());
+    }
+}
