@@ -46,7 +46,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
+import java.util.Locale;
 
 /** Profile, edit profile, photos, payment cards and language, from HomeActivity as the demo patient. */
 public class AccountJobsTest extends ServerTest {
@@ -115,22 +118,7 @@ public class AccountJobsTest extends ServerTest {
         waitFor(() -> current(activity) instanceof EditProfileFragment && text(activity, R.id.number_text).equals("Demo Patient"));
         assertEquals("demo.patient@example.com", text(activity, R.id.email_text));
         assertEquals("15/04/1990", text(activity, R.id.age_text));
-
-        activity.findViewById(R.id.age_text).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View decor = picker.getWindow().getDecorView();
-        waitFor(() -> true);
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
-        GridView days = findGrid(decor);
-        Calendar first = Calendar.getInstance();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        String picked = new SimpleDateFormat("dd/MM/yyyy").format(first.getTime());
-        for (int i = 0; i < days.getCount(); i++) {
-            if (picked.equals(new SimpleDateFormat("dd/MM/yyyy").format((Date) days.getItemAtPosition(i)))) days.performItemClick(days.getChildAt(i), i, i);
-        }
-        picker.findViewById(R.id.positiveButton).performClick();
-        assertEquals(picked, text(activity, R.id.age_text));
+        LocalDate first = pickFirstOfMonth(activity);
 
         type(activity, R.id.number_text, "Demo Patient Two");
         type(activity, R.id.expire_date_text, "Olaya Street, Riyadh");
@@ -143,9 +131,28 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("Olaya Street, Riyadh", patient.get("address").getAsString());
         assertEquals("demo.patient@example.com", user.get("email").getAsString());
         assertEquals("Saudi Arabia", patient.get("nationality").getAsString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(first.getTime()) + " 00:00:00", user.get("birth_date").getAsString());
+        assertEquals(first + " 00:00:00", user.get("birth_date").getAsString());
         assertEquals("demo.patient@example.com", text(activity, R.id.email_text));
         assertEquals("Saudi Arabia", text(activity, R.id.nationality_text));
+    }
+
+    /** Opens the birth-date picker from the edit form, picks the 1st of this month, and returns it. */
+    static LocalDate pickFirstOfMonth(Activity activity) {
+        activity.findViewById(R.id.age_text).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View decor = picker.getWindow().getDecorView();
+        waitFor(() -> true);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        GridView days = findGrid(decor);
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        String picked = first.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        for (int i = 0; i < days.getCount(); i++) {
+            if (picked.equals(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format((Date) days.getItemAtPosition(i)))) days.performItemClick(days.getChildAt(i), i, i);
+        }
+        picker.findViewById(R.id.positiveButton).performClick();
+        assertEquals(picked, text(activity, R.id.age_text));
+        return first;
     }
 
     private static GridView findGrid(View view) {
@@ -227,11 +234,19 @@ public class AccountJobsTest extends ServerTest {
         assertEquals(activity.getString(R.string.error_expire), ((EditText) activity.findViewById(R.id.expire_year_text)).getError());
         assertEquals(1, server.table("payments").size());
 
+        int month = Calendar.getInstance().get(Calendar.MONTH);   // this month - 1, 1-based; none in January
+        if (month > 0) {
+            type(activity, R.id.expire_date_text, String.format("%02d", month));
+            type(activity, R.id.expire_year_text, String.valueOf(year));
+            activity.findViewById(R.id.save_btn).performClick();
+            assertEquals(activity.getString(R.string.error_expire), ((EditText) activity.findViewById(R.id.expire_date_text)).getError());
+        }
+        type(activity, R.id.expire_date_text, "01");
         type(activity, R.id.expire_year_text, String.valueOf(year + 2));
         activity.findViewById(R.id.save_btn).performClick();
         waitFor(() -> text(activity, R.id.number_view).equals("5200000000000007"));
         assertEquals(activity.getString(R.string.card_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals("12/" + (year + 2), text(activity, R.id.expire_view));
+        assertEquals("01/" + (year + 2), text(activity, R.id.expire_view));
         assertEquals(1, server.table("payments").get(1).getAsJsonObject().get("type").getAsInt());   // visa, as checked
 
         activity.findViewById(R.id.up).performClick();

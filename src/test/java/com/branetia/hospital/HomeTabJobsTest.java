@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.util.SharedPrefUtil;
 import com.branetia.hospital.view.home.HomeActivity;
 import com.branetia.hospital.view.home.ui.doctors.doctor.DoctorsAdapter;
 import com.branetia.hospital.view.home.ui.eservice.doctors.doctor.OnlineDoctorsAdapter;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.function.Predicate;
 
-/** The home tab's jobs (issue 4) and editing a reservation (issue 6), from HomeActivity as the demo patient. */
+/** The home tab's jobs (issue 4), editing a reservation (issue 6) and booking in Arabic, from HomeActivity as the demo patient. */
 public class HomeTabJobsTest extends ServerTest {
 
     private HomeActivity home() throws Exception {
@@ -138,6 +139,8 @@ public class HomeTabJobsTest extends ServerTest {
         tile(home, 3);
         RecyclerView offers = list(home, OffersAdapter.class, 3);
         assertEquals("Skin check", text(row(offers, 0), R.id.offer_name));
+        tapUp(home);                        // up on the offers list: back to the tiles
+        tile(home, 3);
         int[] tapped = {2, 0};              // 300 points: the warning; 50 points: the replace button
         for (int offer : tapped) {
             row(list(home, OffersAdapter.class, 3), offer).performClick();
@@ -155,10 +158,10 @@ public class HomeTabJobsTest extends ServerTest {
         assertEquals(expiry, text(home, R.id.discount_balance));
     }
 
-    /** Picks the day on the calendar and the slot at this row, then taps reserve. */
+    /** Picks the day on the calendar and the slot at this row (none: the one shown on start), then taps reserve. */
     private static void pickDayAndSlot(Activity home, LocalDate day, int slot) {
         ((CollapsibleCalendar) home.findViewById(R.id.calendarView)).select(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        row(home.findViewById(R.id.recyclerView), slot).performClick();
+        if (slot >= 0) row(home.findViewById(R.id.recyclerView), slot).performClick();
         home.findViewById(R.id.pay_now).performClick();
     }
 
@@ -168,16 +171,13 @@ public class HomeTabJobsTest extends ServerTest {
         EndPointClient.getEndPoint().storePayment(201, "5500000000000004", "Demo Patient", "12/" + (LocalDate.now().getYear() + 3), 0).execute();
         int before = server.table("reservations").size();
         tile(home, 5);
-        tap(await(home, R.id.gridView1, (GridView g) -> g.getCount() == 6), 0);
-        tap(specialities(home), 1);         // Dermatology: Dr. Omar Khaled, service 3
-        row(list(home, OnlineDoctorsAdapter.class, 2), 0).performClick();
-        await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+        await(home, R.id.gridView1, (GridView g) -> g.getCount() == 6);
+        tapUp(home);                        // up on the e-service screen: back to the tiles
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(10);
-        pickDayAndSlot(home, day, 3);       // 9:45 AM - 10:00 AM
+        bookWithOmarKhaled(home, day, -1);  // no tap: the first slot, 9:00 AM - 9:15 AM
 
-        await(home, R.id.doc_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
         assertEquals("200", text(home, R.id.fees));
-        assertEquals(day + " 09:45:00", text(home, R.id.date_text));
+        assertEquals(day + " 09:00:00", text(home, R.id.date_text));
         home.findViewById(R.id.pay_now).performClick();
 
         await(home, R.id.number_view, (TextView t) -> t.getText().toString().equals("5500000000000004"));   // the newest card
@@ -191,14 +191,42 @@ public class HomeTabJobsTest extends ServerTest {
         home.findViewById(R.id.pay_now).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("The payment of 1000 has been completed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("The payment of 200 has been completed.", ShadowToast.getTextOfLatestToast());
 
         assertEquals(before + 1, server.table("reservations").size());
         JsonObject stored = server.table("reservations").get(before).getAsJsonObject();
         assertEquals(3, stored.get("doctor_service_id").getAsInt());
-        assertEquals(day + " 09:45:00", stored.get("reservation_date").getAsString());
-        assertEquals("9:45 AM", stored.get("reserved_from").getAsString());
-        assertEquals("10:00 AM", stored.get("reserved_to").getAsString());
+        assertEquals(day + " 09:00:00", stored.get("reservation_date").getAsString());
+        assertEquals("9:00 AM", stored.get("reserved_from").getAsString());
+        assertEquals("9:15 AM", stored.get("reserved_to").getAsString());
+    }
+
+    /** From the tiles: e-service, book online, Dermatology, Dr. Omar Khaled (service 3), the day and slot, reserve. */
+    private static void bookWithOmarKhaled(Activity home, LocalDate day, int slot) {
+        tile(home, 5);
+        tap(await(home, R.id.gridView1, (GridView g) -> g.getCount() == 6), 0);
+        tap(specialities(home), 1);
+        row(list(home, OnlineDoctorsAdapter.class, 2), 0).performClick();
+        await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+        pickDayAndSlot(home, day, slot);
+        await(home, R.id.doc_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+    }
+
+    @Test
+    public void inArabicASlotIsBookedAndTheBirthDateSavedWithLatinDigits() throws Exception {
+        SharedPrefUtil.storeLanguage(context(), "ar");
+        HomeActivity home = home();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+        LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(10);
+        bookWithOmarKhaled(home, day, 3);   // 9:45 AM - 10:00 AM
+        assertEquals(day + " 09:45:00", text(home, R.id.date_text));
+
+        home.findViewById(R.id.navigation_account).performClick();
+        row(await(home, R.id.recyclerView2, (RecyclerView r) -> r.getAdapter() != null && r.getAdapter().getItemCount() > 2), 0).performClick();
+        await(home, R.id.number_text, (TextView t) -> t.getText().toString().equals("Demo Patient"));
+        LocalDate first = AccountJobsTest.pickFirstOfMonth(home);
+        home.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> server.patient(DEMO_MOBILE).getAsJsonObject("user").get("birth_date").getAsString().equals(first + " 00:00:00"));
     }
 
     @Test
@@ -213,7 +241,9 @@ public class HomeTabJobsTest extends ServerTest {
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(12);
         pickDayAndSlot(home, day, 5);       // 10:15 AM - 10:30 AM
 
-        await(home, R.id.edit_btn, v -> true);   // back on the reservation's page
+        // Back on My reservations, loaded again: the reservation has left today's list.
+        await(home, R.id.preRecyclerView, (RecyclerView r) -> r.getAdapter().getItemCount() == 4);
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.todayRecyclerView)).getAdapter().getItemCount());
         JsonObject stored = server.table("reservations").get(0).getAsJsonObject();
         assertEquals(day + " 10:15:00", stored.get("reservation_date").getAsString());
         assertEquals("10:15 AM", stored.get("reserved_from").getAsString());

@@ -125,13 +125,13 @@ public class PointsJobsTest extends ServerTest {
     }
 
     @Test
-    public void almostOverKeepsWhatCompareDateKeepsAndUpReturns() throws Exception {
+    public void almostOverListsThePointsExpiringWithinThreeMonthsAndUpReturns() throws Exception {
         openPointsTab();
         click(R.id.end_tab);
         View over = current().getView();
-        // compareDate keeps entries expiring three months or more ahead: those of 3 and 30 days ago.
-        waitFor(() -> rows(over).size() == 2);
-        assertEquals(Arrays.asList("+50", "+100"), texts(rows(over)));
+        // Only the 80 points earned 330 days ago expire within three months, as in the summary.
+        waitFor(() -> rows(over).size() == 1);
+        assertEquals(Arrays.asList("+80"), texts(rows(over)));
         click(R.id.up);
         assertTrue(current() instanceof PointsFragment);
     }

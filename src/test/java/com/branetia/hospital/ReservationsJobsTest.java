@@ -24,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 /** My reservations, cancel, about/rules/contact from Settings, and the notifications tab. */
 public class ReservationsJobsTest extends ServerTest {
 
@@ -80,7 +83,8 @@ public class ReservationsJobsTest extends ServerTest {
         assertEquals(home.getString(R.string.you_have) + " 1 " + home.getString(R.string.appint), text(root, R.id.todayView));
         RecyclerView today = list(R.id.todayRecyclerView);
         assertEquals(1, today.getAdapter().getItemCount());
-        assertTrue(text(today.getChildAt(0), R.id.res_date).endsWith(" 10:00 AM"));
+        String date = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));   // booked 3 days ago
+        assertEquals(date + " 10:00 AM", text(today.getChildAt(0), R.id.res_date));
         RecyclerView earlier = list(R.id.preRecyclerView);
         String fin = home.getString(R.string.finished), can = home.getString(R.string.cancelled);
         String[] states = {fin, fin, can, fin};   // 10, 30, 45 and 330 days ago

@@ -6,10 +6,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Static helpers that convert between the date and time text formats used here. Every call builds
- * its own SimpleDateFormat, so no formatter is shared between threads.
+ * its own SimpleDateFormat, so no formatter is shared between threads. All of them read and write
+ * in Locale.ENGLISH, so an Arabic default locale changes neither the digits nor the AM/PM marker.
  */
 public class DateUtil {
 
@@ -19,8 +21,8 @@ public class DateUtil {
      */
     public static String formateDate(String date) {
         Date d = null;
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         try {
             d = input.parse(date);
         } catch (ParseException pe) {
@@ -32,8 +34,8 @@ public class DateUtil {
 
     public static String formateDay(String date) {
         Date d = null;
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
             d = input.parse(date);
         } catch (ParseException pe) {
@@ -45,7 +47,7 @@ public class DateUtil {
 
     public static String formateCurrentDay() {
         Date d = new Date();
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         return input.format(d);
     }
 
@@ -54,7 +56,7 @@ public class DateUtil {
      */
     public static Date parseDate(String date) {
         Date d = null;
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
             d = input.parse(date);
         } catch (ParseException pe) {
@@ -65,8 +67,8 @@ public class DateUtil {
 
     public static String formateDate1(String date) {
         Date d = null;
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         try {
             d = input.parse(date);
         } catch (ParseException pe) {
@@ -76,13 +78,13 @@ public class DateUtil {
     }
 
     /**
-     * Compares month fields only. Returns 1 when the current month is later than the given "MM"
-     * value or the text does not parse, and 0 otherwise. Both sides use zero-based Calendar.MONTH,
-     * so the offset cancels: "03" read in May gives 4 > 2, which returns 1.
+     * Returns 1 when the given "MM" value is earlier than the current month in the current year, or
+     * the text does not parse, and 0 otherwise. Both sides use zero-based Calendar.MONTH, so the
+     * offset cancels: "03" read in May 2026 with the year "2026" gives 4 > 2, which returns 1.
      */
-    public static int formatMonthExpire(String date) {
+    public static int formatMonthExpire(String date, String year) {
         Date d = null;
-        SimpleDateFormat input = new SimpleDateFormat("MM");
+        SimpleDateFormat input = new SimpleDateFormat("MM", Locale.ENGLISH);
         try {
             d = input.parse(date);
         } catch (ParseException pe) {
@@ -96,7 +98,7 @@ public class DateUtil {
         int date0 = calendar1.get(Calendar.MONTH);
         Log.e("month", date0 + "");
         Log.e("month", date1 + "");
-        if (date0 > date1) {
+        if (date0 > date1 && String.valueOf(calendar1.get(Calendar.YEAR)).equals(year)) {
             return 1;
         } else {
             return 0;
@@ -110,7 +112,7 @@ public class DateUtil {
      */
     public static int formatYearExpire(String date) {
         Date d = null;
-        SimpleDateFormat input = new SimpleDateFormat("yyyy");
+        SimpleDateFormat input = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         try {
             d = input.parse(date);
         } catch (ParseException pe) {
@@ -131,12 +133,12 @@ public class DateUtil {
     }
 
     /**
-     * True when the given time is at least three months ahead of now.
+     * True when the given time lies between now and three months ahead.
      */
     public static boolean compareDate(String date) {
 
         Date a = null;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
         try {
             a = format.parse(date);
         } catch (ParseException e1) {
@@ -148,8 +150,8 @@ public class DateUtil {
         c.add(Calendar.MONTH, 3);
 
         Log.i("date12", a.compareTo(c.getTime()) + "");
-        // return true if (d1>=d2), false if (d1<d2)
-        return a.compareTo(c.getTime()) >= 0;
+        // return true if now <= d1 <= d2
+        return a.compareTo(c.getTime()) <= 0 && !a.before(new Date());
     }
 
     /**
@@ -160,7 +162,7 @@ public class DateUtil {
         Date reservation = null;
         Date today = null;
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
             reservation = format.parse(date1);
             Log.i("reservation", reservation.toString());
@@ -185,11 +187,11 @@ public class DateUtil {
 
     /**
      * Converts 12-hour "hh:mm a" text to 24-hour "HH:mm:ss", so "02:30 PM" becomes "14:30:00". The
-     * AM/PM marker is read in the default locale.
+     * AM/PM marker is read in English.
      */
     public static String formateTime(String time) {
-        SimpleDateFormat server = new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat client = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat server = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat client = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Date d = null;
         try {
             d = client.parse(time);
@@ -202,8 +204,8 @@ public class DateUtil {
     }
 
     public static String formateTime1(String time1) {
-        SimpleDateFormat client = new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat client1 = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat client = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat client1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Log.i("fx", time1);
 
         return "";
@@ -216,7 +218,7 @@ public class DateUtil {
      */
     public static String convert(Date date) {
         String pattern1 = "dd/MM/yyyy";
-        SimpleDateFormat ft = new SimpleDateFormat(pattern1);
+        SimpleDateFormat ft = new SimpleDateFormat(pattern1, Locale.ENGLISH);
         return ft.format(date);
     }
 

@@ -105,12 +105,12 @@ public class ValidationUtil {
     }
 
     /**
-     * Checks the month alone, so "01" entered in March counts as expired whatever the year. Text
-     * that does not parse also counts as expired.
+     * A month counts as expired only in the current year, so "01" entered in March of that year is
+     * expired. Text that does not parse also counts as expired.
      */
-    public static String validateMonthExpireDate(Context context, String date) {
+    public static String validateMonthExpireDate(Context context, String date, String year) {
         String errorMsg = "";
-        int expire = DateUtil.formatMonthExpire(date);
+        int expire = DateUtil.formatMonthExpire(date, year);
         if (expire == 1) {
             errorMsg = context.getString(R.string.error_expire);
         }

@@ -17,6 +17,7 @@ import com.branetia.hospital.R;
 import com.branetia.hospital.model.services.EServices;
 import com.branetia.hospital.util.LanguageUtil;
 import com.branetia.hospital.util.SharedPrefUtil;
+import com.branetia.hospital.view.home.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,9 @@ public class E_ServiceFragment extends Fragment {
         upArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // navController is set in onViewCreated, which runs after onCreateView, so it is
-                // in place before any click arrives.
-                navController.navigateUp();
+                // Shown inside BaseFragment at navigation_home, where navigateUp does nothing, so
+                // HomeActivity goes back to the tiles.
+                ((HomeActivity) getActivity()).setHomeFragments();
             }
         });
         setupGridView(view);

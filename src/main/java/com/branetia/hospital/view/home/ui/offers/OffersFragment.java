@@ -21,6 +21,7 @@ import com.branetia.hospital.model.offers.OffersDatum;
 import com.branetia.hospital.model.offers.OffersResponse;
 import com.branetia.hospital.util.LanguageUtil;
 import com.branetia.hospital.util.SharedPrefUtil;
+import com.branetia.hospital.view.home.HomeActivity;
 
 import java.util.List;
 
@@ -61,9 +62,9 @@ public class OffersFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // navController is assigned in onViewCreated. That runs after onCreateView and
-                // before any tap can arrive.
-                navController.navigateUp();
+                // Shown inside BaseFragment at navigation_home, where navigateUp does nothing, so
+                // HomeActivity goes back to the tiles.
+                ((HomeActivity) getActivity()).setHomeFragments();
             }
         });
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the patient's point entries whose expiry date passes DateUtil.compareDate, loaded through
+ * Shows the patient's point entries that expire within three months (DateUtil.compareDate), loaded through
  * PointsViewModel.
  */
 public class PointAlmostOverFragment extends Fragment {

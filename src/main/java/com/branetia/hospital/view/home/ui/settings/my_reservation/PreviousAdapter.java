@@ -44,8 +44,8 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.Previo
         Reservation model = data.get(position);
         String resName = String.valueOf(model.getDoctorServiceId());
         Log.i("res_id", "" + resName);
-        // Shows the formatted creation date, a space, then the reservedFrom text.
-        holder.res_dateText.setText(DateUtil.formateDate(model.getCreatedAt()) + " " + model.getReservedFrom());
+        // Shows the formatted reservation date, a space, then the reservedFrom text.
+        holder.res_dateText.setText(DateUtil.formateDate(model.getReservationDate()) + " " + model.getReservedFrom());
         // These chains expect every reservation to carry its service, doctor, sub-speciality and
         // user.
         holder.doctor_specialText.setText(model.getDoctorService().getDoctor().getSubSpeciality().getName());

@@ -43,8 +43,8 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.TodayViewHol
     public void onBindViewHolder(@NonNull TodayAdapter.TodayViewHolder holder, int position) {
         // data is non-null here because getItemCount returns 0 until setData has run.
         Reservation model = data.get(position);
-        // Same layout as the previous list: formatted creation date, a space, then reservedFrom.
-        holder.res_dateText.setText(DateUtil.formateDate(model.getCreatedAt() )+ " " + model.getReservedFrom());
+        // Same layout as the previous list: formatted reservation date, a space, then reservedFrom.
+        holder.res_dateText.setText(DateUtil.formateDate(model.getReservationDate())+ " " + model.getReservedFrom());
         holder.doctor_specialText.setText(model.getDoctorService().getDoctor().getSubSpeciality().getName());
         holder.doctorNameText.setText(model.getDoctorService().getDoctor().getUser().getName());
     }

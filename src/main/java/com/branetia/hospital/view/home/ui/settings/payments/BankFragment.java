@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branetia.hospital.R;
+import com.branetia.hospital.model.my_reservation.Reservation;
 import com.branetia.hospital.model.payment.view_payment.Payment;
 import com.branetia.hospital.model.payment.view_payment.PaymentResponse;
 import com.branetia.hospital.util.LanguageUtil;
@@ -86,8 +87,9 @@ public class BankFragment extends Fragment {
                 if (cvvMessage.equals("")) {
                     // Needs payment, which viewPayment sets only after a successful response. The
                     // expiry is stored as month/year, so "05/27" is sent as "01/05/27". The amount
-                    // 1000 is passed as a fixed value.
-                    mViewModel.pay(payment.getNumber(), cvv, "01/" + payment.getExpireDate(), payment.getName(), 1000)
+                    // is the fee of the booking handed on by ConfirmBookFragment.
+                    Reservation booking = getArguments().getParcelable("booking");
+                    mViewModel.pay(payment.getNumber(), cvv, "01/" + payment.getExpireDate(), payment.getName(), booking.getDoctorService().getFees().intValue())
                             .observe(BankFragment.this, response -> {
                                 Log.i("onResponse", response.getMessage());
                                 if (response.getSuccess()) {

@@ -179,7 +179,7 @@ public class PaymentFragment extends Fragment {
             numberText.setError(numberResult);
             return false;
         }
-        String expireMonthResult = ValidationUtil.validateMonthExpireDate(getContext(), expireMonth);
+        String expireMonthResult = ValidationUtil.validateMonthExpireDate(getContext(), expireMonth, expireYear);
         if (!expireMonthResult.equals("")) {
             expireMonthText.setError(expireMonthResult);
             return false;

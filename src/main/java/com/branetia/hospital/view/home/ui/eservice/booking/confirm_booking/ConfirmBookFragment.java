@@ -77,7 +77,7 @@ public class ConfirmBookFragment extends Fragment {
         timeText = v.findViewById(R.id.time_text);
         pay_now = v.findViewById(R.id.pay_now);
         pay_now.setOnClickListener(view -> {
-            navController.navigate(R.id.action_confirmBookFragment_to_bankFragment);
+            navController.navigate(R.id.action_confirmBookFragment_to_bankFragment, getArguments());
         });
     }
 

@@ -195,14 +195,15 @@ public class OnlineDoctorDetailsFragment extends Fragment {
        String day= DateUtil.formateDay(dayAsString);
         // The shown slot, e.g. "9:15 AM - 9:30 AM", gives reserved_from and reserved_to.
         String[] slot = timeText.getText().toString().split(" - ");
-        // An edited reservation is updated with the new day and slot, then the screen goes back.
+        // An edited reservation is updated with the new day and slot, then My reservations shows
+        // the list again.
         if (reservation != null) {
             mViewModel.updateReservation(language, token, reservation, day + " " + time, slot[0], slot[1]).observe(this, response -> {
-                if (response.getSuccess()) navController.navigateUp();
+                if (response.getSuccess()) navController.popBackStack(R.id.navigation_my_reservation, false);
             });
             return;
         }
-        // time stays null until a slot is tapped, so the date text then ends in "null". The
+        // time is the shown slot's start, chosen in onStart or by a tap. The
         // fragment itself is the owner, and each tap adds another observer to the repository's
         // single LiveData. Only a success response navigates, passing the booking data.
         mViewModel.reserveNow(language, token, day+" "+time, 1, 0, doctor.getServiceId().intValue(), slot[0], slot[1]).observe(this, new Observer<BookingResponse>() {
@@ -313,10 +314,8 @@ public class OnlineDoctorDetailsFragment extends Fragment {
 
                 }
 
-                List<String> strings = getDataSource();
-                // Shows the first slot, matching the adapter's initial highlight at row 0. time
-                // itself is set only by updateUi.
-                timeText.setText(strings.get(0));
+                // Shows and chooses the first slot, matching the adapter's initial highlight at row 0.
+                updateUi(0);
                 dayText.setText(DateUtil.formateDate1(dayAsString));
 
                 // The adapter gets a fresh list in the same order, so its positions index
