@@ -14,6 +14,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.data.MainEndPoint;
 import com.branetia.hospital.util.SharedPrefUtil;
 import com.branetia.hospital.view.auth.AuthActivity;
 import com.branetia.hospital.view.auth.activiation.ActivationFragment;
@@ -28,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+
+import retrofit2.Call;
 
 /** The account jobs through AuthActivity's real fragments (and Settings for log out) against the stand-in. */
 public class AuthJobsTest extends ServerTest {
@@ -90,8 +95,13 @@ public class AuthJobsTest extends ServerTest {
         settle();
         assertNull(server.patient(MOBILE));
 
+        register("", true);
+        assertEquals(auth.getString(R.string.mobile_empty_error), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(auth.getString(R.string.mobile_empty_error), ShadowToast.getTextOfLatestToast());
+
         register(DEMO_MOBILE, true);
-        waitFor(() -> !auth.getString(R.string.must_accept).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !auth.getString(R.string.mobile_empty_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The mobile has already been taken.", ShadowToast.getTextOfLatestToast());
         assertFalse(shown() instanceof ActivationFragment);
 
@@ -120,6 +130,12 @@ public class AuthJobsTest extends ServerTest {
     @Test
     public void loginChecksThePasswordThenOpensHomeWithTheSession() throws Exception {
         open(R.id.loginBtn);
+        type(R.id.passText, DEMO_PASSWORD);
+        click(R.id.activation_btn);
+        assertEquals(auth.getString(R.string.mobile_empty_error), field(R.id.forgetText).getError().toString());
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         type(R.id.forgetText, DEMO_MOBILE);
         type(R.id.passText, "12345");
         click(R.id.activation_btn);
@@ -131,6 +147,10 @@ public class AuthJobsTest extends ServerTest {
         click(R.id.activation_btn);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The mobile number or password is incorrect.", ShadowToast.getTextOfLatestToast());
+        click(R.id.activation_btn);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(SharedPrefUtil.getLoginState(context()));
 
         type(R.id.passText, DEMO_PASSWORD);
@@ -168,6 +188,70 @@ public class AuthJobsTest extends ServerTest {
         click(R.id.activation_btn);
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), nextStarted(auth));
+    }
+
+    @Test
+    public void eachTapWithNoAnswerFromTheServerShowsOneFailure() throws Exception {
+        open(R.id.signupBtn);
+        register(MOBILE, true);
+        waitFor(() -> shown() instanceof ActivationFragment);
+        AuthActivity activation = auth;
+        open(R.id.loginBtn);
+        click(R.id.forgetBtn);
+        type(R.id.cvv_text, DEMO_MOBILE);
+        type(R.id.identity_text, "1234567890");
+        click(R.id.activation_btn);
+        waitFor(() -> shown() instanceof RestFragment);
+        type(R.id.passText, "newpass99");
+        type(R.id.confirm_passText, "newpass99");
+        server.stop();
+        String failed = auth.getString(R.string.request_failed);
+
+        for (int tap = 1; tap <= 2; tap++) {
+            click(R.id.activation_btn);
+            int toasts = tap;
+            waitFor(() -> ShadowToast.shownToastCount() == toasts);
+            settle();
+            assertEquals(tap, ShadowToast.shownToastCount());
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        }
+        click(R.id.up);
+        click(R.id.loginBtn);
+        type(R.id.forgetText, DEMO_MOBILE);
+        type(R.id.passText, DEMO_PASSWORD);
+        click(R.id.activation_btn);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        click(R.id.forgetBtn);
+        type(R.id.cvv_text, DEMO_MOBILE);
+        type(R.id.identity_text, "1234567890");
+        click(R.id.activation_btn);
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        click(R.id.up);
+        click(R.id.signupBtn);
+        register("0555000111", true);
+        waitFor(() -> ShadowToast.shownToastCount() == 5);
+        auth = activation;
+        click(R.id.activation_btn);
+        waitFor(() -> ShadowToast.shownToastCount() == 6);
+        settle();
+        assertEquals(6, ShadowToast.shownToastCount());
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activation).peekNextStartedActivity());
+    }
+
+    @Test
+    public void passwordsIdentitiesAndCardsTravelInTheBodyNotTheUrl() {
+        MainEndPoint api = EndPointClient.getEndPoint();
+        for (Call<?> call : List.of(api.login("en", "pass-1234", DEMO_MOBILE),
+                api.register("en", "pass-1234", MOBILE, IDENTITY),
+                api.forgetPassword(DEMO_MOBILE, IDENTITY),
+                api.restPassword(DEMO_MOBILE, IDENTITY, "pass-1234"),
+                api.bank("4111222233334444", "123", "Demo", "01/2030", 200),
+                api.storePayment(201, "4111222233334444", "Demo", "01/2030", 1))) {
+            String url = call.request().url().toString();
+            for (String secret : new String[]{"pass-1234", IDENTITY, "4111222233334444", "2030"})
+                assertFalse(url, url.contains(secret));
+        }
     }
 
     @Test

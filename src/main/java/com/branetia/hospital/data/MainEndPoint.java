@@ -24,6 +24,8 @@ import com.branetia.hospital.model.work_schedule.by_date.ScheculeResponse;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -33,12 +35,14 @@ import retrofit2.http.Query;
 public interface MainEndPoint {
 
     //login
+    @FormUrlEncoded
     @POST("loginpatient")
-    Call<LoginResponse> login(@Query("language") String language, @Query("password") String password, @Query("mobile") String mobile);
+    Call<LoginResponse> login(@Query("language") String language, @Field("password") String password, @Query("mobile") String mobile);
 
     //register
+    @FormUrlEncoded
     @POST("registerpatient")
-    Call<RegisterResponse> register(@Query("language") String language, @Query("password") String password, @Query("mobile") String mobile, @Query("identity") String identity);
+    Call<RegisterResponse> register(@Query("language") String language, @Field("password") String password, @Query("mobile") String mobile, @Field("identity") String identity);
 
     //activation
     @POST("verification")
@@ -46,12 +50,14 @@ public interface MainEndPoint {
 
 
     //forgetpass
+    @FormUrlEncoded
     @POST("forgotpatient")
-    Call<ForgetResponse> forgetPassword(@Query("mobile") String mobile, @Query("identity") String identity);
+    Call<ForgetResponse> forgetPassword(@Query("mobile") String mobile, @Field("identity") String identity);
 
     //reset
+    @FormUrlEncoded
     @POST("resetpatient")
-    Call<RestResponse> restPassword(@Query("mobile") String mobile, @Query("identity") String identity, @Query("password") String password);
+    Call<RestResponse> restPassword(@Query("mobile") String mobile, @Field("identity") String identity, @Field("password") String password);
 
     //nationality
     @GET("https://restcountries.eu/rest/v2/all")
@@ -151,21 +157,23 @@ public interface MainEndPoint {
     @GET("pointsdetails/findByOperation")
     Call<PointsDetailsResponse> getAvailablePointsDetails(@Query("language") String language, @Query("patient_id") long patient_id,@Query("operation") int operation);
 
+    @FormUrlEncoded
     @POST("payment/bank")
-    Call<BankTransactionResponse> bank(@Query("card_number") String card_number
-            ,@Query("serial") String serial
+    Call<BankTransactionResponse> bank(@Field("card_number") String card_number
+            ,@Field("serial") String serial
             ,@Query("name") String name
-            ,@Query("expire_date") String expire_date
+            ,@Field("expire_date") String expire_date
             ,@Query("balance") int balance
     );
 
     //store payment
+    @FormUrlEncoded
     @POST("payment/store")
     Call<PaymentMessageResponse> storePayment(
       @Query("user_id") long user_id
-    , @Query("number") String number
+    , @Field("number") String number
     , @Query("name") String name
-    , @Query("expire_date") String expire_date
+    , @Field("expire_date") String expire_date
     , @Query("type") int type);
 
     @POST("payment/find")

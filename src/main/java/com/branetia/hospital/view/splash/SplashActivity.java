@@ -32,6 +32,9 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay finishes the splash; then nothing is opened.
+                if (isFinishing())
+                    return;
                 if (login)
                     startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                 else

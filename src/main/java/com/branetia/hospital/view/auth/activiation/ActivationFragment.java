@@ -66,6 +66,11 @@ public class ActivationFragment extends Fragment {
         mViewModel.activateAccount(lang,activation_code,token).observe(this, new Observer<ActivationResponse>() {
             @Override
             public void onChanged(ActivationResponse activationResponse) {
+                if(activationResponse==null){
+                    FancyToast.makeText(getContext(),getString(R.string.request_failed),FancyToast.LENGTH_LONG,
+                            FancyToast.ERROR,false).show();
+                    return;
+                }
                 Log.i("isActivation",activationResponse.getMessage());
                 if(activationResponse.getSuccess()){
                     startActivity(new Intent(getContext(), HomeActivity.class));

@@ -18,6 +18,7 @@ public class ActivationRepository {
     private MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
 
     public MutableLiveData<ActivationResponse> activateAccount(String language,int activation_code,String token) {
+        responseMutableLiveData=new MutableLiveData<>();
         mainEndPoint.activateAccount(language,activation_code,token).enqueue(new Callback<ActivationResponse>() {
             @Override
             public void onResponse(Call<ActivationResponse> call, Response<ActivationResponse> response) {
@@ -28,13 +29,16 @@ public class ActivationRepository {
                     Log.i("ActivateResponse","ActivateResponse");
                     responseMutableLiveData.setValue(response.body());
                 }
+                else
+                    responseMutableLiveData.setValue(null);
 
 
             }
 
             @Override
             public void onFailure(Call<ActivationResponse> call, Throwable t) {
-                Log.e("Activate:onFailure", t.getMessage());
+                Log.e("Activate:onFailure", String.valueOf(t.getMessage()));
+                responseMutableLiveData.setValue(null);
             }
         });
         return responseMutableLiveData;

@@ -69,7 +69,9 @@ public class ForgetFragment extends Fragment implements IHospitalResponse {
             @Override
             public void onChanged(ForgetResponse forgetResponse) {
 
-                if(forgetResponse.getSuccess()) {
+                if(forgetResponse==null)
+                    showResponse(getString(R.string.request_failed));
+                else if(forgetResponse.getSuccess()) {
                     String password = forgetResponse.getPassword();
                     ((AuthActivity) getActivity()).attachRestFragment(mobile,identity,password);
                 }

@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ForgetRepository {
-    private final MutableLiveData<ForgetResponse>  responseMutableLiveData=new MutableLiveData<>();
+    private MutableLiveData<ForgetResponse>  responseMutableLiveData=new MutableLiveData<>();
     private MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
     private final ForgetViewModel forgetViewModel;
 
@@ -22,6 +22,7 @@ public class ForgetRepository {
     }
 
     public MutableLiveData<ForgetResponse> forgetPassword(String mobile, String identity) {
+        responseMutableLiveData=new MutableLiveData<>();
         mainEndPoint.forgetPassword(mobile,identity).enqueue(new Callback<ForgetResponse>() {
             @Override
             public void onResponse(Call<ForgetResponse> call, Response<ForgetResponse> response) {
@@ -30,12 +31,15 @@ public class ForgetRepository {
 
                    responseMutableLiveData.setValue(response.body());
                 }
+                else
+                    responseMutableLiveData.setValue(null);
             }
 
             @Override
             public void onFailure(Call<ForgetResponse> call, Throwable t) {
 
-                Log.i("On Failure",t.getMessage());
+                Log.i("On Failure",String.valueOf(t.getMessage()));
+                responseMutableLiveData.setValue(null);
 
             }
         });

@@ -88,7 +88,7 @@ public class LoginFragment extends Fragment {
             return false;
         }
         else
-            return true;
+            return mobileError.equals("");
     }
 
     private void loginUser(String mobile, String pass) {
@@ -96,7 +96,10 @@ public class LoginFragment extends Fragment {
         mViewModel.signin(lang,mobile,pass).observe(this, new Observer<LoginResponse>() {
             @Override
             public void onChanged(LoginResponse loginResponse) {
-                if(loginResponse.getSuccess()){
+                if (loginResponse == null) {
+                    FancyToast.makeText(getContext(), getString(R.string.request_failed), FancyToast.LENGTH_LONG
+                            , FancyToast.ERROR, false).show();
+                } else if(loginResponse.getSuccess()){
                     SharedPrefUtil.storeLoginState(getContext(),true);
                     String token = loginResponse.getData().getUser().getAccessToken();
                     SharedPrefUtil.storeToken(getContext(),token);

@@ -23,6 +23,7 @@ public class LoginRepository {
     }
 
     public MutableLiveData<LoginResponse> signin(String lang, String mobile, String pass) {
+        responseMutableLiveData = new MutableLiveData<>();
         Call<LoginResponse> call = mainEndPoint.login(lang,pass,mobile);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
@@ -33,12 +34,14 @@ public class LoginRepository {
                 if (response.isSuccessful()) {
                     Log.i("LoginRepoSuccess","LoginRepoSuccess");
                     responseMutableLiveData.setValue(response.body());
-                }
+                } else
+                    responseMutableLiveData.setValue(null);
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                Log.e("Login:onFailure", t.getMessage());
+                Log.e("Login:onFailure", String.valueOf(t.getMessage()));
+                responseMutableLiveData.setValue(null);
             }
         });
         return responseMutableLiveData;

@@ -95,7 +95,7 @@ public class RegisterFragment extends Fragment {
         if (!passError.equals("")){
             FancyToast.makeText(getContext(), passError, FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
         }
-        else isValid = true;
+        else isValid = mobileError.equals("") && identityError.equals("");
         return isValid;
     }
 
@@ -104,7 +104,10 @@ public class RegisterFragment extends Fragment {
         mViewModel.signup(lang, mobile, identity, pass).observe(this, new Observer<RegisterResponse>() {
             @Override
             public void onChanged(RegisterResponse registerResponse) {
-                if (registerResponse.getSuccess()) {
+                if (registerResponse == null) {
+                    FancyToast.makeText(getContext(), getString(R.string.request_failed), FancyToast.LENGTH_LONG
+                            , FancyToast.ERROR, false).show();
+                } else if (registerResponse.getSuccess()) {
                     Data data = registerResponse.getData();
                     viewData(data);
                 } else {

@@ -23,6 +23,7 @@ public class RegisterRepository {
     }
 
     public MutableLiveData<RegisterResponse> signup(String lang,String mobile, String identity, String pass) {
+        responseMutableLiveData = new MutableLiveData<>();
         Call<RegisterResponse> call = mainEndPoint.register(lang,pass,mobile,identity);
         call.enqueue(new Callback<RegisterResponse>() {
             @Override
@@ -30,11 +31,14 @@ public class RegisterRepository {
                 Log.i("Register:",response.message()+response.code());
                 if (response.isSuccessful())
                     responseMutableLiveData.setValue(response.body());
+                else
+                    responseMutableLiveData.setValue(null);
             }
 
             @Override
             public void onFailure(Call<RegisterResponse> call, Throwable t) {
-                Log.e("Register:onFailure",t.getMessage());
+                Log.e("Register:onFailure",String.valueOf(t.getMessage()));
+                responseMutableLiveData.setValue(null);
             }
         });
         return responseMutableLiveData;

@@ -90,7 +90,9 @@ public class RestFragment extends Fragment implements IHospitalResponse {
                 .observe(this, new Observer<RestResponse>() {
                     @Override
                     public void onChanged(RestResponse response) {
-                        if (response.getSuccess()) {
+                        if (response == null)
+                            showResponse(getString(R.string.request_failed));
+                        else if (response.getSuccess()) {
                             String msg = response.getData();
                             ((AuthActivity) getActivity()).attachLoginFragment();
                             FancyToast.makeText(getContext(), msg, Toast.LENGTH_SHORT,

@@ -13,12 +13,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the reset endpoint. Each instance holds a single LiveData, so every restPassword call
- * publishes into the same object.
+ * Wraps the reset endpoint. Each restPassword call publishes into a new LiveData, so an observer
+ * sees only the answer to its own request.
  */
 public class RestRepository {
     private final RestViewModel RestViewModel;
-    private final MutableLiveData<RestResponse> responseMutableLiveData;
+    private MutableLiveData<RestResponse> responseMutableLiveData;
     private MainEndPoint mainEndPoint;
 
     public RestRepository(RestViewModel viewModel) {
@@ -28,6 +28,7 @@ public class RestRepository {
     }
 
     public MutableLiveData<RestResponse> restPassword(String mobile, String identity, String newPassword) {
+        responseMutableLiveData = new MutableLiveData<>();
         Call<RestResponse> call = mainEndPoint.restPassword(mobile, identity, newPassword);
 
         // Async call sending
@@ -36,18 +37,19 @@ public class RestRepository {
             public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
 
                 Log.i("Resp", response.message());
-                // Only a 2xx response updates the LiveData. Error codes and onFailure only log, so
-                // observers are not notified at all.
+                // A 2xx response sets its body; error codes and onFailure set null.
                 if (response.isSuccessful()) {
                     RestResponse restResponse = response.body();
                     // set response in live data
                     responseMutableLiveData.setValue(restResponse);
-                }
+                } else
+                    responseMutableLiveData.setValue(null);
             }
 
             @Override
             public void onFailure(Call<RestResponse> call, Throwable t) {
-                Log.i("On Failure", t.getMessage());
+                Log.i("On Failure", String.valueOf(t.getMessage()));
+                responseMutableLiveData.setValue(null);
             }
         });
 

@@ -8,8 +8,7 @@ import androidx.lifecycle.ViewModel;
 import com.branetia.hospital.model.auth.reset.RestResponse;
 
 /**
- * Owns one repository for its whole lifetime, so repeated restPassword calls hand back the same
- * LiveData.
+ * Owns one repository for its whole lifetime; each restPassword call hands back a new LiveData.
  */
 public class RestViewModel extends ViewModel {
     private final RestRepository repository;
