@@ -12,6 +12,7 @@ import java.util.Locale;
  * Static helpers that convert between the date and time text formats used here. Every call builds
  * its own SimpleDateFormat, so no formatter is shared between threads. All of them read and write
  * in Locale.ENGLISH, so an Arabic default locale changes neither the digits nor the AM/PM marker.
+ * The formatters return text that does not parse as it was given.
  */
 public class DateUtil {
 
@@ -28,7 +29,7 @@ public class DateUtil {
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
-        return output.format(d);
+        return d == null ? date : output.format(d);
     }
 
 
@@ -41,7 +42,7 @@ public class DateUtil {
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
-        return output.format(d);
+        return d == null ? date : output.format(d);
     }
 
 
@@ -74,7 +75,7 @@ public class DateUtil {
         } catch (ParseException pe) {
             Log.e("error", pe.getMessage());
         }
-        return output.format(d);
+        return d == null ? date : output.format(d);
     }
 
     /**
@@ -133,15 +134,17 @@ public class DateUtil {
     }
 
     /**
-     * True when the given time lies between now and three months ahead.
+     * True when the given "yyyy-MM-dd HH:mm:ss" time lies between now and three months ahead; false
+     * when it does not parse.
      */
     public static boolean compareDate(String date) {
 
         Date a = null;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         try {
             a = format.parse(date);
         } catch (ParseException e1) {
+            return false;
         }
         Log.i("date11", a.toString());
 
@@ -199,7 +202,7 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return server.format(d);
+        return d == null ? time : server.format(d);
 
     }
 
