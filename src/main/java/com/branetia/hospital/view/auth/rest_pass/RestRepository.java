@@ -13,8 +13,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the reset endpoint. Each restPassword call publishes into a new LiveData, so an observer
- * sees only the answer to its own request.
+ * Wraps the reset endpoint. Each restPassword call publishes into a new LiveData, so a new observer
+ * is not handed an earlier answer.
  */
 public class RestRepository {
     private final RestViewModel RestViewModel;
