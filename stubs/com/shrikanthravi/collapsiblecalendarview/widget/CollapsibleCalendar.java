@@ -78,6 +78,10 @@ public class CollapsibleCalendar extends FrameLayout {
         return mMonth;
     }
 
+    public int getYear() {
+        return mYear;
+    }
+
     // The framework CalendarView styles its dates only through style resources, so the colours
     // and drawable below are accepted and not applied.
     public void setTextColor(int color) {

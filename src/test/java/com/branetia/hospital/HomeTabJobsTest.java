@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branetia.hospital.data.EndPointClient;
+import com.branetia.hospital.model.reservation.speciality.Doctor;
 import com.branetia.hospital.util.SharedPrefUtil;
 import com.branetia.hospital.view.home.HomeActivity;
 import com.branetia.hospital.view.home.ui.doctors.doctor.DoctorsAdapter;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.function.Predicate;
 
 /** The home tab's jobs (issue 4), editing a reservation (issue 6) and booking in Arabic, from HomeActivity as the demo patient. */
@@ -93,6 +95,22 @@ public class HomeTabJobsTest extends ServerTest {
         home.findViewById(R.id.up).performClick();
     }
 
+    /** The doctors of the speciality at this index, as the server gives them, the second one without a photo. */
+    private static ArrayList<Doctor> secondWithoutPhoto(int speciality) throws Exception {
+        ArrayList<Doctor> doctors = EndPointClient.getEndPoint().getSpeciality("en").execute().body().getData().get(speciality).getDoctors();
+        doctors.get(1).getUser().setImage(null);
+        return doctors;
+    }
+
+    /** Binds row 1 into row 0's view, as a scrolled list reuses a view, and returns that view. */
+    @SuppressWarnings("unchecked")
+    private static View reuseRow0ForRow1(RecyclerView rv) {
+        layout(rv);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
     @Test
     public void specialitiesDoctorsAndDoctorDetails() throws Exception {
         String[][] expected = {
@@ -110,6 +128,10 @@ public class HomeTabJobsTest extends ServerTest {
                 assertEquals("Heart Rhythm", text(row(doctors, 1), R.id.doctor_special));
                 assertEquals(R.drawable.online_circle, shadowOf(row(doctors, 0).findViewById(R.id.doctor_image).getBackground()).getCreatedFromResId());
                 assertEquals(R.drawable.offline_circle, shadowOf(row(doctors, 1).findViewById(R.id.doctor_image).getBackground()).getCreatedFromResId());
+                ((DoctorsAdapter) doctors.getAdapter()).setData(secondWithoutPhoto(0));
+                View reused = reuseRow0ForRow1(doctors);
+                assertEquals("Heart Rhythm", text(reused, R.id.doctor_special));
+                assertEquals(R.drawable.offline_circle, shadowOf(reused.findViewById(R.id.doctor_image).getBackground()).getCreatedFromResId());
                 tapUp(home);                // doctors -> specialities -> tiles
                 specialities(home);
                 tapUp(home);
@@ -127,6 +149,8 @@ public class HomeTabJobsTest extends ServerTest {
             assertEquals(d == 0, home.findViewById(R.id.doctor_av).getVisibility() == View.VISIBLE);
             assertEquals(d == 1, home.findViewById(R.id.doctor_nav).getVisibility() == View.VISIBLE);
             assertEquals(d == 0, home.findViewById(R.id.pay_now).getVisibility() == View.VISIBLE);
+            tapUp(home);                    // up on the details: back to the doctors
+            list(home, DoctorsAdapter.class, 2);
         }
     }
 
@@ -210,6 +234,37 @@ public class HomeTabJobsTest extends ServerTest {
         await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
         pickDayAndSlot(home, day, slot);
         await(home, R.id.doc_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+    }
+
+    @Test
+    public void eServiceReusedRowAndBookingAgainAfterBack() throws Exception {
+        HomeActivity home = home();
+        tile(home, 5);
+        tap(await(home, R.id.gridView1, (GridView g) -> g.getCount() == 6), 0);
+        tap(specialities(home), 1);
+        RecyclerView doctors = list(home, OnlineDoctorsAdapter.class, 2);
+        ((OnlineDoctorsAdapter) doctors.getAdapter()).setData(secondWithoutPhoto(1));
+        View reused = reuseRow0ForRow1(doctors);
+        assertEquals("Dr. Laila Hassan", text(reused, R.id.doctor_name));
+        reused.performClick();
+        await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().equals("Dr. Laila Hassan"));
+        tapUp(home);
+
+        row(list(home, OnlineDoctorsAdapter.class, 2), 0).performClick();
+        await(home, R.id.doctor_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+        pickDayAndSlot(home, LocalDate.now().plusMonths(1).withDayOfMonth(10), -1);
+        await(home, R.id.doc_name, (TextView t) -> t.getText().toString().equals("Dr. Omar Khaled"));
+        server.stop();
+        tapUp(home);                        // back to the doctor, whose schedule request fails
+        String failed = home.getString(R.string.request_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        // Eleven months on (next year, unless it is January now) stays open; the booking fails and
+        // says so, rather than replaying the earlier one.
+        pickDayAndSlot(home, LocalDate.now().plusMonths(11), 3);
+        assertTrue(home.findViewById(R.id.calendarView).isEnabled());
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Dr. Omar Khaled", text(home, R.id.doctor_name));
     }
 
     @Test

@@ -40,19 +40,19 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsAdapter.DoctorsH
         // This matches getItemCount: a null or empty list yields no rows.
         if (list!=null&&list.size()>=1){
             Doctor doctor = list.get(position);
-            // A doctor whose user has no image gets no name, speciality or status ring set on the
-            // row.
+            // A doctor whose user has no image shows the default icon; name, speciality and
+            // status ring are set for every doctor.
             if (doctor.getUser().getImage()!=null) {
                 Glide.with(context).load(doctor.getUser().getImage()).apply(new RequestOptions().override(200,200)).into(holder.doctorImage);
-                holder.doctorName.setText(doctor.getUser().getName());
-                holder.doctorSpecial.setText(doctor.getSubSpeciality().getName());
+            } else Glide.with(context).load(R.drawable.doctor_icon).into(holder.doctorImage);
+            holder.doctorName.setText(doctor.getUser().getName());
+            holder.doctorSpecial.setText(doctor.getSubSpeciality().getName());
 
-                // An accountStatus of 1 gives the online ring; every other value gives the offline
-                // ring.
-                if (doctor.getUser().getAccountStatus()==1)
-                    holder.doctorImage.setBackgroundResource(R.drawable.online_circle);
-                else holder.doctorImage.setBackgroundResource(R.drawable.offline_circle);
-            }
+            // An accountStatus of 1 gives the online ring; every other value gives the offline
+            // ring.
+            if (doctor.getUser().getAccountStatus()==1)
+                holder.doctorImage.setBackgroundResource(R.drawable.online_circle);
+            else holder.doctorImage.setBackgroundResource(R.drawable.offline_circle);
         }
     }
 

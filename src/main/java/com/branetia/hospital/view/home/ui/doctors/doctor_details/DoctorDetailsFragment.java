@@ -85,6 +85,7 @@ public class DoctorDetailsFragment extends Fragment {
         root.findViewById(R.id.up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ((HomeActivity) getActivity()).setDoctorFragments(null);
             }
         });
      }

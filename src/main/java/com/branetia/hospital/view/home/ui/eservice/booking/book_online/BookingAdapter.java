@@ -37,11 +37,11 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingH
     public void onBindViewHolder(@NonNull BookingHolder holder, int position) {
         if (list != null) {
             Datum currentSpecial = list.get(position);
-            // The image and the name are both set only for entries that have an image.
+            // Every entry sets its name; one without an image clears the image of a reused row.
             if (currentSpecial.getImage() != null) {
                 Glide.with(context).load(currentSpecial.getImage()).into(holder.imageView);
-                holder.textView.setText(currentSpecial.getName());
-            }
+            } else Glide.with(context).clear(holder.imageView);
+            holder.textView.setText(currentSpecial.getName());
         }
     }
 
@@ -74,6 +74,8 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingH
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The six placeholder rows shown before setData have no entry.
+                    if (list == null) return;
                     Datum currentSpecial = list.get(getAdapterPosition());
 
                 }

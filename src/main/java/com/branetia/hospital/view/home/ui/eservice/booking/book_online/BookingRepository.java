@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads specialities through Retrofit into one LiveData that every call on this instance shares.
+ * Loads specialities through Retrofit into a fresh LiveData for every call.
  */
 public class BookingRepository {
     private final MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
@@ -24,12 +24,13 @@ public class BookingRepository {
      * main thread, which setValue requires.
      */
     public MutableLiveData<SpecialityResponse> getSpecialist(String language) {
+        mutableLiveData = new MutableLiveData<>();
         mainEndPoint.getSpeciality(language).enqueue(new Callback<SpecialityResponse>() {
             @Override
             public void onResponse(Call<SpecialityResponse> call, Response<SpecialityResponse> response) {
                 Log.i("ResRepo",response.message());
-                // Non-2xx responses and failures leave the previous value untouched, so observers
-                // get no update.
+                // Non-2xx responses and failures leave the value unset, so observers get no
+                // update.
                 if (response.isSuccessful()) {
                     mutableLiveData.setValue(response.body());
                 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel;
 import com.branetia.hospital.model.reservation.speciality.SpecialityResponse;
 
 /**
- * Holds one repository for the fragment's lifetime; each call starts a new request but returns the
- * same LiveData.
+ * Holds one repository for the fragment's lifetime; each call starts a new request and returns a
+ * new LiveData.
  */
 public class BookingViewModel extends ViewModel {
     private final BookingRepository repository = new BookingRepository();

@@ -46,35 +46,37 @@ public class OnlineDoctorsAdapter extends RecyclerView.Adapter<OnlineDoctorsAdap
         // While the list is null, getItemCount reports zero, so no row is bound before setData.
         if (list != null) {
             Doctor model = list.get(position);
-            // Rows of doctors without an image are left unbound
+            // A doctor without an image shows the default icon; every other field is bound for
+            // every doctor, so a reused row keeps nothing of the previous one.
             if (model.getUser().getImage() != null) {
                 Glide.with(context).load(model.getUser().getImage()).apply(new RequestOptions().override(200, 200)).into(holder.doctorImage);
-                holder.doctorName.setText(model.getUser().getName());
-                holder.doctorSpecial.setText(model.getSubSpeciality().getName());
-                // An active status of exactly 1 shows the doctor as online with a green ring. Any
-                // other value shows offline with a red ring.
-                if (model.getUser().getActiveStatus() == 1) {
-                    holder.doctorImage.setBackgroundResource(R.drawable.online_circle);
-                    holder.doctorImage.setBorderColor(context.getResources().getColor(R.color.green));
+            } else Glide.with(context).load(R.drawable.doctor_icon).into(holder.doctorImage);
+            holder.doctorName.setText(model.getUser().getName());
+            holder.doctorSpecial.setText(model.getSubSpeciality().getName());
+            // An active status of exactly 1 shows the doctor as online with a green ring. Any
+            // other value shows offline with a red ring.
+            if (model.getUser().getActiveStatus() == 1) {
+                holder.doctorImage.setBackgroundResource(R.drawable.online_circle);
+                holder.doctorImage.setBorderColor(context.getResources().getColor(R.color.green));
 
-                } else {
-                    holder.doctorImage.setBackgroundResource(R.drawable.offline_circle);
-                    holder.doctorImage.setBorderColor(context.getResources().getColor(R.color.red));
-                }
-                // Even positions (0, 2, 4…) get a light grey background to stripe the list.
-                if (position % 2 == 0) {
-                    holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.ligher_grey));
-                }
-                // The whole list goes along with the chosen doctor so the detail screen can fill
-                // its suggestions strip.
-                holder.itemView.setOnClickListener(v -> {
-                    if (model.getUser().getActiveStatus() == 1) {
-                        ((HomeActivity) context).setOnlineDoctorDetailsFragments(model, list);
-                    } else {
-                        ((HomeActivity) context).setOnlineDoctorDetailsFragments(model, list);
-                    }
-                });
+            } else {
+                holder.doctorImage.setBackgroundResource(R.drawable.offline_circle);
+                holder.doctorImage.setBorderColor(context.getResources().getColor(R.color.red));
             }
+            // Even positions (0, 2, 4…) get a light grey background to stripe the list; odd ones
+            // get none.
+            if (position % 2 == 0) {
+                holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.ligher_grey));
+            } else holder.itemView.setBackground(null);
+            // The whole list goes along with the chosen doctor so the detail screen can fill
+            // its suggestions strip.
+            holder.itemView.setOnClickListener(v -> {
+                if (model.getUser().getActiveStatus() == 1) {
+                    ((HomeActivity) context).setOnlineDoctorDetailsFragments(model, list);
+                } else {
+                    ((HomeActivity) context).setOnlineDoctorDetailsFragments(model, list);
+                }
+            });
         }
     }
 

@@ -94,7 +94,7 @@ public class OnlineDoctorDetailsFragment extends Fragment {
             }
         });
         ((ImageView) root.findViewById(R.id.up)).setOnClickListener(v -> {});
-        ((ImageView) root.findViewById(R.id.up)).setOnClickListener(v -> {});
+        ((ImageView) root.findViewById(R.id.up)).setOnClickListener(v -> ((HomeActivity) getActivity()).setDoctorFragments(null));
     }
 
     private void setupRecyclerView(View root) {

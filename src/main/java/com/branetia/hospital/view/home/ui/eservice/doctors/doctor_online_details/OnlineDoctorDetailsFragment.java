@@ -59,10 +59,9 @@ public class OnlineDoctorDetailsFragment extends Fragment {
     private boolean clicked = true;
     private ScheduleAdapter adapter;
     /**
-     * Static, so the chosen slot start is shared by every instance of this fragment and outlives
-     * any single one.
+     * The chosen slot start of this instance; updateUi sets it with the slot shown.
      */
-    private static String time, newTime;
+    private String time, newTime;
     private String language, token, dayAsString;
     private Doctor doctor;
     private Reservation reservation;
@@ -157,10 +156,10 @@ public class OnlineDoctorDetailsFragment extends Fragment {
             public void onMonthChange() {
                 int month = collapsibleCalendar.getMonth();
                 Toast.makeText(getContext(), month + " - " + calendar.get(Calendar.MONTH), Toast.LENGTH_SHORT).show();
-                // Only month numbers are compared, not years. An earlier month gets R.color.color
-                // for text and selection and disables the calendar; otherwise the normal colours
-                // return and the calendar is enabled.
-                if (calendar.get(Calendar.MONTH) > month) {
+                // Years and months are compared. An earlier month gets R.color.color for text and
+                // selection and disables the calendar; otherwise the normal colours return and the
+                // calendar is enabled.
+                if (calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH) > collapsibleCalendar.getYear() * 12 + month) {
                     collapsibleCalendar.setTextColor(getContext().getResources().getColor(R.color.color));
                     collapsibleCalendar.setSelectedItemBackgroundDrawable(getContext().getResources().getDrawable(R.color.color));
                     collapsibleCalendar.setSelectedItemTextColor(getContext().getResources().getColor(R.color.color));
@@ -199,17 +198,21 @@ public class OnlineDoctorDetailsFragment extends Fragment {
         // the list again.
         if (reservation != null) {
             mViewModel.updateReservation(language, token, reservation, day + " " + time, slot[0], slot[1]).observe(this, response -> {
-                if (response.getSuccess()) navController.popBackStack(R.id.navigation_my_reservation, false);
+                if (response == null) Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                else if (response.getSuccess()) navController.popBackStack(R.id.navigation_my_reservation, false);
             });
             return;
         }
         // time is the shown slot's start, chosen in onStart or by a tap. The
-        // fragment itself is the owner, and each tap adds another observer to the repository's
-        // single LiveData. Only a success response navigates, passing the booking data.
+        // fragment itself is the owner, and each tap observes the fresh LiveData of its own
+        // request. No response shows request_failed; only a success response navigates, passing
+        // the booking data.
         mViewModel.reserveNow(language, token, day+" "+time, 1, 0, doctor.getServiceId().intValue(), slot[0], slot[1]).observe(this, new Observer<BookingResponse>() {
             @Override
             public void onChanged(BookingResponse bookingResponse) {
-                if (bookingResponse.getSuccess()) {
+                if (bookingResponse == null) {
+                    Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                } else if (bookingResponse.getSuccess()) {
                     Reservation bookingData = bookingResponse.getData();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("booking", bookingData);
@@ -247,7 +250,9 @@ public class OnlineDoctorDetailsFragment extends Fragment {
         mViewModel.getTimes(language, token, DateUtil.formateDay(dayAsString)).observe(getViewLifecycleOwner(), new Observer<ScheculeResponse>() {
             @Override
             public void onChanged(ScheculeResponse scheculeResponse) {
-                if (scheculeResponse.getSuccess()) {
+                if (scheculeResponse == null) {
+                    Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                } else if (scheculeResponse.getSuccess()) {
                     scheculeResponse.getData();
                 }
             }

@@ -13,8 +13,8 @@ public class OnlineScheduleDoctorsViewModel extends ViewModel {
     private final OnlineScheduleRepository repository;
 
     /**
-     * One repository per ViewModel, so its two LiveData objects are shared by every call made
-     * through this ViewModel for as long as the fragment scope lasts.
+     * One repository per ViewModel for as long as the fragment scope lasts; each call gets a new
+     * LiveData from it.
      */
     public OnlineScheduleDoctorsViewModel() {
         repository = new OnlineScheduleRepository();

@@ -19,8 +19,8 @@ public class OnlineScheduleRepository {
 
     private final MainEndPoint mainEndPoint;
     /**
-     * One LiveData per request kind, handed back again on every call. A new observer receives the
-     * last stored response at once.
+     * One LiveData per request kind, replaced by a fresh one on every call, so a new observer
+     * receives only its own request's response (null when the request fails).
      */
     private MutableLiveData<ScheculeResponse> mutableLiveData = new MutableLiveData<>();
     private MutableLiveData<BookingResponse> mutableLiveData1 = new MutableLiveData<>();
@@ -32,6 +32,7 @@ public class OnlineScheduleRepository {
 
 
     public MutableLiveData<ScheculeResponse> getSchedule(String locale, String token, String date) {
+        mutableLiveData = new MutableLiveData<>();
         Call<ScheculeResponse> call = mainEndPoint.getSchedule(locale,token, date);
         call.enqueue(new Callback<ScheculeResponse>() {
             @Override
@@ -39,21 +40,22 @@ public class OnlineScheduleRepository {
                 Log.i("ResRepo", response.message());
                 if (response.isSuccessful()) {
                     // Retrofit on Android calls back on the main thread, so setValue is allowed
-                    // here. Non-2xx responses and failures leave the value unchanged, and
-                    // observers are not called.
+                    // here. Non-2xx responses and failures set null.
                     mutableLiveData.setValue(response.body());
-                }
+                } else mutableLiveData.setValue(null);
             }
 
             @Override
             public void onFailure(Call<ScheculeResponse> call, Throwable t) {
                 Log.e("Booking:onFailure", t != null && t.getMessage() != null ? t.getMessage() : "Error");
+                mutableLiveData.setValue(null);
             }
         });
         return mutableLiveData;
     }
     public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String data, int id, int wallet_id, int payment_method_id, String from, String to) {
         Log.i("ResRepo",locale+","+data+","+id+","+wallet_id+","+payment_method_id);
+        mutableLiveData1 = new MutableLiveData<>();
         Call<BookingResponse> call = mainEndPoint.reserveNow(locale,token, data, id,wallet_id,payment_method_id,from, to);
         call.enqueue(new Callback<BookingResponse>() {
             @Override
@@ -61,12 +63,13 @@ public class OnlineScheduleRepository {
                 Log.i("ResRepo->reverseNow", response.message());
                 if (response.isSuccessful()) {
                     mutableLiveData1.setValue(response.body());
-                }
+                } else mutableLiveData1.setValue(null);
             }
 
             @Override
             public void onFailure(Call<BookingResponse> call, Throwable t) {
                 Log.e("Booking:onFailure", t != null && t.getMessage() != null ? t.getMessage() : "Error");
+                mutableLiveData1.setValue(null);
             }
         });
         return mutableLiveData1;
@@ -74,6 +77,7 @@ public class OnlineScheduleRepository {
 
     /** Moves the reservation to the new day and slot, keeping its status, type and service. */
     public MutableLiveData<MyReservationResponse> updateReservation(String locale, String token, Reservation reservation, String date, String from, String to) {
+        mutableLiveData2 = new MutableLiveData<>();
         Call<MyReservationResponse> call = mainEndPoint.updateReservation(locale, token, reservation.getStatus().intValue(),
                 reservation.getId().intValue(), date, String.valueOf(reservation.getType()), reservation.getDoctorServiceId().intValue(), from, to);
         call.enqueue(new Callback<MyReservationResponse>() {
@@ -81,12 +85,13 @@ public class OnlineScheduleRepository {
             public void onResponse(Call<MyReservationResponse> call, Response<MyReservationResponse> response) {
                 if (response.isSuccessful()) {
                     mutableLiveData2.setValue(response.body());
-                }
+                } else mutableLiveData2.setValue(null);
             }
 
             @Override
             public void onFailure(Call<MyReservationResponse> call, Throwable t) {
                 Log.e("Booking:onFailure", t != null && t.getMessage() != null ? t.getMessage() : "Error");
+                mutableLiveData2.setValue(null);
             }
         });
         return mutableLiveData2;
