@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import com.branetia.hospital.util.SharedPrefUtil;
 import com.branetia.hospital.view.home.HomeActivity;
 import com.branetia.hospital.view.home.ui.home.base.BaseFragment;
 import com.branetia.hospital.view.home.ui.settings.lang.LanguageFragment;
+import com.branetia.hospital.view.home.ui.settings.payments.PaymentActivity;
 import com.branetia.hospital.view.home.ui.settings.payments.PaymentFragment;
 import com.branetia.hospital.view.home.ui.settings.user_profile.edit_profile.EditProfileFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -134,6 +136,30 @@ public class AccountJobsTest extends ServerTest {
         assertEquals(first + " 00:00:00", user.get("birth_date").getAsString());
         assertEquals("demo.patient@example.com", text(activity, R.id.email_text));
         assertEquals("Saudi Arabia", text(activity, R.id.nationality_text));
+    }
+
+    @Test
+    public void editProfileSavesTheGenderShownAfterTheFormReloads() throws Exception {
+        HomeActivity activity = home();
+        settingsRow(activity, 0);
+        waitFor(() -> current(activity) instanceof EditProfileFragment && ((RadioButton) activity.findViewById(R.id.visaButton)).isChecked());
+        RadioButton male = activity.findViewById(R.id.visaButton);
+        activity.findViewById(R.id.masterButton).performClick();
+        controller.pause().stop().restart().start().resume();   // leave and return: the form reloads the stored male
+        waitFor(male::isChecked);
+        activity.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> !server.patient(DEMO_MOBILE).get("gender").getAsString().equals("male"));
+        assertEquals("Male", server.patient(DEMO_MOBILE).get("gender").getAsString());
+    }
+
+    @Test
+    public void editProfileSaveWithBlankFieldsWhenTheProfileDidNotLoadShowsTheFailure() throws Exception {
+        HomeActivity activity = home();
+        server.stop();
+        settingsRow(activity, 0);
+        waitFor(() -> current(activity) instanceof EditProfileFragment);
+        activity.findViewById(R.id.save_btn).performClick();
+        assertEquals(activity.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the birth-date picker from the edit form, picks the 1st of this month, and returns it. */
@@ -254,9 +280,21 @@ public class AccountJobsTest extends ServerTest {
         assertEquals(R.id.navigation_home, ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getSelectedItemId());
     }
 
-    /** Chooses a language on the language screen, saves, and returns the recreated activity. */
+    @Test
+    public void cardFormInPaymentActivityKeepsTheTypedDataWhenTheActivityStartsAgain() throws Exception {
+        signInDemo();
+        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(context(), PaymentActivity.class).putExtra("pay", "card")).setup();
+        waitFor(() -> payment.get().findViewById(R.id.name_text) != null);
+        type(payment.get(), R.id.name_text, "Demo Patient");
+        payment.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertEquals("Demo Patient", text(payment.get(), R.id.name_text));
+    }
+
+    /** Chooses a language on the language screen (0: none), saves, and returns the recreated activity. */
     private HomeActivity chooseLanguage(HomeActivity activity, int button) {
-        activity.findViewById(button).performClick();
+        if (button != 0) activity.findViewById(button).performClick();
         activity.findViewById(R.id.save_btn).performClick();
         waitFor(() -> controller.get() != activity);
         HomeActivity recreated = controller.get();
@@ -283,6 +321,11 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("ar", SharedPrefUtil.getLanguage(context()));
         assertEquals("الحساب", accountTitle(arabic));   // values-ar title_account
         assertEquals(R.drawable.ic_arrow_forward_black_24dp, upArrow(arabic));
+
+        arabic.findViewById(R.id.en).performClick();
+        controller.pause().stop().restart().start().resume();   // leave and return: the stored Arabic is checked again
+        arabic = chooseLanguage(arabic, 0);                      // so saving keeps Arabic
+        assertEquals("ar", SharedPrefUtil.getLanguage(context()));
 
         HomeActivity english = chooseLanguage(arabic, R.id.en);
         assertEquals("en", SharedPrefUtil.getLanguage(context()));

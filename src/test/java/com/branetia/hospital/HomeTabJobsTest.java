@@ -241,8 +241,8 @@ public class HomeTabJobsTest extends ServerTest {
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(12);
         pickDayAndSlot(home, day, 5);       // 10:15 AM - 10:30 AM
 
-        // Back on My reservations, which shows the old list before the reloaded one: wait until the
-        // reservation has left today's list (hidden once loaded empty), then check the earlier list.
+        // Back on My reservations, which shows its list once reloaded: wait until the reservation
+        // has left today's list (hidden once loaded empty), then check the earlier list.
         await(home, R.id.todayRecyclerView, (RecyclerView r) -> r.getVisibility() == View.GONE && r.getAdapter().getItemCount() == 0);
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.preRecyclerView)).getAdapter().getItemCount());
         JsonObject stored = server.table("reservations").get(0).getAsJsonObject();

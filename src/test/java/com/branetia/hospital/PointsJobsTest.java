@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -30,12 +31,14 @@ import java.util.List;
 
 /** Issue 5: the points tab, as the demo patient (seed: 120 current, 60 used, 50 waiting, 80 almost expired). */
 public class PointsJobsTest extends ServerTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     /** Signs in, opens HomeActivity and taps the bottom bar's points tab until the summary lands. */
     private void openPointsTab() throws Exception {
         signInDemo();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        home = controller.get();
         home.findViewById(R.id.navigation_points).performClick();
         waitFor(() -> text(R.id.current_points).length() > 0);
     }
@@ -118,6 +121,12 @@ public class PointsJobsTest extends ServerTest {
         View available = page(details, AvailablePointsFragment.class);
         waitFor(() -> rows(available).size() == 3);
         assertEquals(Arrays.asList("+50", "+100", "+80"), texts(rows(available)));
+        int toasts = ShadowToast.shownToastCount();
+        controller.pause().stop().restart().start().resume();   // leave and return: one answer, one toast
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         tabs.getTabAt(2).select();
         waitFor(() -> page(details, ReplacedPointsFragment.class) != null
                 && rows(page(details, ReplacedPointsFragment.class)).size() == 1);

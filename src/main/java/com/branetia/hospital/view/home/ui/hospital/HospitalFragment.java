@@ -29,9 +29,9 @@ public class HospitalFragment extends Fragment {
                 ViewModelProviders.of(this).get(HospitalViewModel.class);
         View root = inflater.inflate(R.layout.fragment_hospital, container, false);
         final TextView textView = root.findViewById(R.id.text_dashboard);
-        // The fragment is the lifecycle owner, so updates reach the TextView only while the
-        // fragment is at least started.
-        hospitalViewModel.getText().observe(this, new Observer<String>() {
+        // The view is the lifecycle owner, so updates reach the TextView only while the fragment
+        // is at least started, and the observer goes with the view.
+        hospitalViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 textView.setText(s);

@@ -86,7 +86,7 @@ public class OffersFragment extends Fragment {
         // fragment becomes visible.
         LanguageUtil.setUpArrowLocation(language, upArrow);
         mViewModel = ViewModelProviders.of(this).get(OffersViewModel.class);
-        // Each start sends a new request. The repository's single LiveData receives its result.
+        // Each start sends a new request. A fresh LiveData receives its result.
         mViewModel.getOffers(language).observe(this, new Observer<OffersResponse>() {
             @Override
             public void onChanged(OffersResponse offersResponse) {

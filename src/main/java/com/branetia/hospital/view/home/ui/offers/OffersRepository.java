@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * There is one LiveData per repository, and every getOffers call delivers into it.
+ * Every getOffers call gets a fresh LiveData and delivers into it.
  */
 public class OffersRepository {
 
@@ -26,6 +26,7 @@ public class OffersRepository {
     }
 
     public MutableLiveData<OffersResponse> getOffers(String lang) {
+        mutableLiveData = new MutableLiveData<>();
         Call<OffersResponse> call = mainEndPoint.getOffers(lang, 1L);
         call.enqueue(new Callback<OffersResponse>() {
             @Override

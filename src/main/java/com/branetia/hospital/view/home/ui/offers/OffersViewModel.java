@@ -10,7 +10,7 @@ public class OffersViewModel extends ViewModel {
     private OffersRepository repository;
 
     /**
-     * The repository is created once per view model, so repeated getOffers calls share one
+     * The repository is created once per view model; each getOffers call returns its own
      * LiveData.
      */
     public OffersViewModel() {

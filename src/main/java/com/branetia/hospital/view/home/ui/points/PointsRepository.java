@@ -16,14 +16,15 @@ import retrofit2.Response;
 
 /**
  * Wraps the endpoint in one LiveData holder per result kind. These holders are reused across
- * calls, so every call returns the same object and pushes into it.
+ * calls, so every call returns the same object and pushes into it; only the available-points
+ * request starts a fresh detail holder.
  */
 public class PointsRepository {
 
     private MutableLiveData<UserPointResponse> userPointsLiveData = new MutableLiveData<>();
     /**
      * Shared by all three detail requests. Whichever response arrives last replaces the value, and
-     * every observer of this holder sees it.
+     * every observer of this holder sees it. Each available-points request replaces the holder.
      */
     private MutableLiveData<PointsDetailsResponse> pointsDetailsLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint;
@@ -86,6 +87,7 @@ public class PointsRepository {
 
     // points details for available
     public LiveData<PointsDetailsResponse> getAvailablePointsDetails(String lang, long patientId, int operationType) {
+        pointsDetailsLiveData = new MutableLiveData<>();
 
         mainEndPoint.getAvailablePointsDetails(lang, patientId, operationType).enqueue(new Callback<PointsDetailsResponse>() {
             @Override

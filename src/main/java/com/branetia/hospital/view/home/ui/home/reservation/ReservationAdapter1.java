@@ -40,12 +40,14 @@ public class ReservationAdapter1 extends RecyclerView.Adapter<ReservationAdapter
     public void onBindViewHolder(@NonNull ReservationHolder holder, int position) {
         if (list != null) {
             Datum datum = list.get(position);
-            // A row whose image is null gets no name either and keeps the recycled view's previous
-            // contents. A null Datum would throw here.
+            // A row whose image is null is cleared of the recycled view's previous picture. A null
+            // Datum would throw here.
             if (datum.getImage() != null) {
                 Glide.with(context).load(datum.getImage()).into(holder.imageView);
-                holder.textView.setText(datum.getName());
+            } else {
+                Glide.with(context).clear(holder.imageView);
             }
+            holder.textView.setText(datum.getName());
         }
     }
 
@@ -67,7 +69,8 @@ public class ReservationAdapter1 extends RecyclerView.Adapter<ReservationAdapter
                 @Override
                 public void onClick(View view) {
                     // The clicked speciality itself, not its position, is handed to
-                    // setDoctorFragments.
+                    // setDoctorFragments. A row with no position yet is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Datum datum = list.get(getAdapterPosition());
                     ((HomeActivity) context).setDoctorFragments(datum);
                 }

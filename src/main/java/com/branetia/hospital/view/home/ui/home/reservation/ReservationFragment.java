@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -75,13 +76,17 @@ public class ReservationFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // ViewModelProviders.of(this) returns the same ViewModel on each onStart for this
-        // fragment. getSpeciality still starts a fresh request every time.
+        // fragment. getSpeciality still starts a fresh request, with its own LiveData, every time.
         mViewModel = ViewModelProviders.of(this).get(ReservationViewModel.class);
         String lang = SharedPrefUtil.getLanguage(getContext());
         // With the fragment as owner, updates are delivered only while it is at least started.
         mViewModel.getSpeciality(lang).observe(this, new Observer<SpecialityResponse>() {
             @Override
             public void onChanged(SpecialityResponse speciality) {
+                if (speciality == null) {
+                    Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i("resv", speciality.getMessage());
                 // The adapter is updated only when the success flag is true. Otherwise the
                 // previous list stays on screen.

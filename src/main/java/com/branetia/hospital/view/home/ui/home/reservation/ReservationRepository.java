@@ -18,29 +18,33 @@ import retrofit2.Response;
 public class ReservationRepository {
 
     /**
-     * One LiveData per repository. Every request writes into it, so all observers see the latest
-     * response.
+     * Replaced by a fresh holder at each request, so an observer gets no answer from before it
+     * asked. A null value means the request failed.
      */
     private MutableLiveData<SpecialityResponse> mutableLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
 
     public MutableLiveData<SpecialityResponse> getSpecialist(String lang) {
+        mutableLiveData = new MutableLiveData<>();
         // enqueue runs asynchronously. The returned LiveData holds no new value until onResponse
         // runs, and on Android Retrofit runs that on the main thread, which setValue requires.
         mainEndPoint.getSpeciality(lang).enqueue(new Callback<SpecialityResponse>() {
             @Override
             public void onResponse(Call<SpecialityResponse> call, Response<SpecialityResponse> response) {
                 Log.i("ResRepo", response.message());
-                // Non-2xx responses leave the previous value untouched.
+                // Non-2xx responses set null.
                 if (response.isSuccessful()) {
                     mutableLiveData.setValue(response.body());
+                } else {
+                    mutableLiveData.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<SpecialityResponse> call, Throwable t) {
-                // Failures are only logged; observers receive nothing.
+                // Failures are logged and set null.
                 Log.e("Reservation:onFailure", t != null ? String.valueOf(t.getMessage()) : "Error");
+                mutableLiveData.setValue(null);
             }
         });
         return mutableLiveData;

@@ -18,7 +18,7 @@ public class ReservationViewModel extends ViewModel {
 
 
     /**
-     * Each call sends a new request but returns the same LiveData instance.
+     * Each call sends a new request and returns its own LiveData instance.
      */
     public MutableLiveData<SpecialityResponse> getSpeciality(String lang) {
         return repository.getSpecialist(lang);

@@ -74,8 +74,8 @@ public class AvailablePointsFragment extends Fragment {
         String lang = SharedPrefUtil.getLanguage(getContext());
         long patientId = SharedPrefUtil.getPatientId(getContext());
 
-        // Every start sends a new request with operation type 0. Results arrive through the shared
-        // detail holder.
+        // Every start sends a new request with operation type 0. Its result arrives through a fresh
+        // detail holder, so observers of earlier starts get nothing more.
         mViewModel.getAvailablePointsDetails(lang, patientId, 0).observe(this,
                 new Observer<PointsDetailsResponse>() {
                     @Override

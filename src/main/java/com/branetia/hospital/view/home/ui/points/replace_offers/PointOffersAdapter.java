@@ -41,7 +41,7 @@ public class PointOffersAdapter extends RecyclerView.Adapter<PointOffersAdapter.
         if(list!=null){
            OffersDatum offersDatum = list.get(position);
             String uri = offersDatum.getDoctorService().getImage();
-            Log.i("image",uri);
+            Log.i("image",String.valueOf(uri));
             String name=offersDatum.getDoctorService().getTitle();
             Glide.with(context).load(uri).into(holder.roundedImageView);
             // The labels are joined with no spaces, and the plural label is always used, even for
@@ -78,7 +78,8 @@ public class PointOffersAdapter extends RecyclerView.Adapter<PointOffersAdapter.
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it follows the row's current place
-                    // after the data changes.
+                    // after the data changes. A row with no position yet is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     OffersDatum offersDatum = list.get(getAdapterPosition());
                     // The cast throws ClassCastException unless the adapter's views were inflated
                     // in a HomeActivity.

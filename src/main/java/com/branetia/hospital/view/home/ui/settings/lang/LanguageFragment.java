@@ -68,7 +68,7 @@ public class LanguageFragment extends Fragment{
 
 
         // The click and checked-change listeners both set lang, so a tap or a programmatic
-        // setChecked each update the pending choice.
+        // setChecked each update the pending choice. The button being unchecked leaves it.
         ar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class LanguageFragment extends Fragment{
         ar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                lang = "ar";
+                if (isChecked) lang = "ar";
             }
         });
 
@@ -93,7 +93,7 @@ public class LanguageFragment extends Fragment{
         en.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                lang = "en";
+                if (isChecked) lang = "en";
             }
         });
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -105,12 +106,13 @@ public class MyReservationFragment extends Fragment {
         greetingsView.setText("Hi, "+user.getName()+ ",  We wish you good health");
 
         // viewModel is assigned in onActivityCreated, which runs before onStart. A null response
-        // or a failed one leaves both lists as they were.
+        // shows the failure; a failed one leaves both lists as they were.
         viewModel.getMyReservation(language ,token).observe(this, new Observer<MyReservationResponse>() {
             @Override
             public void onChanged(MyReservationResponse myReservationResponse) {
-                if(myReservationResponse != null)
-                    if(myReservationResponse.getSuccess()){
+                if(myReservationResponse == null)
+                    Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                else if(myReservationResponse.getSuccess()){
                         viewData(myReservationResponse.getData());
 
                     }

@@ -15,16 +15,18 @@ import retrofit2.Response;
 
 public class Myu64cReservationRepository {
     /**
-     * Static, so every instance publishes the list from getMyReservation into this one LiveData.
+     * Static; each getMyReservation call replaces it with a fresh holder, which gets that call's
+     * list, or null when the call fails.
      */
     private static MutableLiveData<MyReservationResponse> mutableLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
 
     /**
-     * Returns the shared LiveData at once; the value arrives later, when the enqueued call
+     * Returns the call's LiveData at once; the value arrives later, when the enqueued call
      * completes on the main thread.
      */
     public MutableLiveData<MyReservationResponse> getMyReservation(String language, String token) {
+        mutableLiveData = new MutableLiveData<>();
         Call<MyReservationResponse> call = mainEndPoint.getAllMyReservation(language, token);
         call.enqueue(new Callback<MyReservationResponse>() {
             @Override
@@ -38,6 +40,7 @@ public class Myu64cReservationRepository {
             public void onFailure(Call<MyReservationResponse> call, Throwable t) {
                 Log.e("onFailure: Notification", t == null || t.getMessage() == null
                         ? "" : t.getMessage());
+                mutableLiveData.setValue(null);
             }
         });
         return mutableLiveData;

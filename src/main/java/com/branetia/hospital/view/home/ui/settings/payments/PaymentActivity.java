@@ -22,10 +22,10 @@ public class PaymentActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         Intent intent = getIntent();
-        // Chosen on every start, so the fragment is replaced again each time. The value "pay"
-        // shows BankFragment, any other value shows PaymentFragment, and no extra leaves the
-        // container empty.
-        if(intent.hasExtra("pay")) {
+        // Chosen on the first start only, so a later start keeps the fragment and what was typed.
+        // The value "pay" shows BankFragment, any other value shows PaymentFragment, and no extra
+        // leaves the container empty.
+        if(intent.hasExtra("pay") && getSupportFragmentManager().findFragmentById(R.id.payment_container) == null) {
             if (intent.getExtras().getString("pay").equals("pay")) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.payment_container, new BankFragment()).commit();
             } else {

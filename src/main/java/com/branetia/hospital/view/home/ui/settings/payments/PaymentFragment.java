@@ -115,7 +115,9 @@ public class PaymentFragment extends Fragment {
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
         mViewModel.storePayment(userId, number, name, expireDate, type).observe(getViewLifecycleOwner()
                 , response -> {
-                    if (response.getSuccess()) {
+                    if (response == null) {
+                        FancyToast.makeText(getContext(), getString(R.string.request_failed), Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
+                    } else if (response.getSuccess()) {
                         FancyToast.makeText(getContext(), getString(R.string.card_saved), Toast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                         // Reloads after a successful save so the preview shows the stored card.
                         viewPayment();

@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 /**
  * Wraps the payment endpoints. Each method writes into one LiveData field that lives as long as
- * this repository, so a second call reuses the same object.
+ * this repository, so a second call reuses the same object; storePayment alone starts a fresh one.
  */
 public class PaymentRepository {
     private MainEndPoint endPoint;
@@ -48,19 +48,21 @@ public class PaymentRepository {
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
-                Log.e("onFailure",t.getMessage());
+                Log.e("onFailure",String.valueOf(t.getMessage()));
             }
         });
         return mutableLiveData;
     }
 
     /**
-     * Same pattern as viewPayment, but results go to mutableLiveData1.
+     * Like viewPayment, but each call gets a fresh mutableLiveData1, and a failure or a non-2xx
+     * response sets it to null.
      */
     public MutableLiveData<PaymentMessageResponse> storePayment(long id, String name,
                                                                 String number, String expireDate, int cvv
                                                                 )
     {
+        mutableLiveData1 = new MutableLiveData<>();
         endPoint.storePayment(id,name,number,expireDate,cvv).enqueue(new Callback<PaymentMessageResponse>() {
             @Override
             public void onResponse(Call<PaymentMessageResponse> call, Response<PaymentMessageResponse> response) {
@@ -69,11 +71,13 @@ public class PaymentRepository {
                     Log.i("onResponse",response.message());
                     mutableLiveData1.setValue(response.body());
                 }
+                else mutableLiveData1.setValue(null);
             }
 
             @Override
             public void onFailure(Call<PaymentMessageResponse> call, Throwable t) {
-                Log.e("onFailure",t.getMessage());
+                Log.e("onFailure",String.valueOf(t.getMessage()));
+                mutableLiveData1.setValue(null);
             }
         });
         return mutableLiveData1;
@@ -97,7 +101,7 @@ public class PaymentRepository {
 
             @Override
             public void onFailure(Call<BankTransactionResponse> call, Throwable t) {
-                Log.e("onFailure",t.getMessage());
+                Log.e("onFailure",String.valueOf(t.getMessage()));
             }
         });
         return mutableLiveData2;

@@ -95,7 +95,8 @@ public class EditProfileFragment extends Fragment {
      */
     private String gender="";
     /**
-     * Set by the profile load in onStart. The save handler reads it to refill blank fields.
+     * Set by the profile load in onStart. The save handler reads it to refill blank fields, and
+     * sends nothing while it is null.
      */
     private Patient data;
 
@@ -140,11 +141,11 @@ public class EditProfileFragment extends Fragment {
         });
 
         // Checked-change listeners also fire on a programmatic setChecked. This lets viewData fill
-        // gender when it loads a profile.
+        // gender when it loads a profile. Only the button being checked sets it.
         maleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                gender = "Male";
+                if (isChecked) gender = "Male";
             }
         });
 
@@ -158,7 +159,7 @@ public class EditProfileFragment extends Fragment {
         femaleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                gender = "Female";
+                if (isChecked) gender = "Female";
             }
         });
 
@@ -200,7 +201,12 @@ public class EditProfileFragment extends Fragment {
                 String nationality = nationalityText.getText().toString();
 
                 // Blank fields are refilled from the loaded profile, so the update sends the
-                // stored value rather than an empty string.
+                // stored value rather than an empty string. Without a loaded profile nothing is sent.
+                if(data == null)
+                {
+                    Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(TextUtils.equals(name,""))
                 {
                     name = data.getUser().getName();

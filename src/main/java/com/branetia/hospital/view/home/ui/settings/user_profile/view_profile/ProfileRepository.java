@@ -18,13 +18,13 @@ import retrofit2.Response;
 /**
  * Each method starts an asynchronous request and returns its LiveData at once; the body is set
  * later. Each returned LiveData is a single field of this object, so repeated calls return the
- * same instance. Failed calls and non-2xx responses are only logged, so observers get no value for
- * them.
+ * same instance, except that each getProfileInfo call starts a fresh profile holder. Failed calls
+ * and non-2xx responses are only logged, so observers get no value for them.
  */
 public class ProfileRepository {
     /**
      * Shared by getProfileInfo and updateProfile, so a successful update also reaches anyone
-     * observing the profile fetch.
+     * observing the latest profile fetch.
      */
     private MutableLiveData<PatientProfileResponse> profileLiveData = new MutableLiveData<>();
     /**
@@ -36,6 +36,7 @@ public class ProfileRepository {
     private MainEndPoint endPoint = EndPointClient.getEndPoint();
 
     public MutableLiveData<PatientProfileResponse> getProfileInfo(String lang, String token) {
+        profileLiveData = new MutableLiveData<>();
         endPoint.getPatientPrfile(lang, token).enqueue(new Callback<PatientProfileResponse>() {
             @Override
             public void onResponse(Call<PatientProfileResponse> call, Response<PatientProfileResponse> response) {

@@ -10,7 +10,8 @@ import okhttp3.MultipartBody;
 
 /**
  * Forwards every call to one repository that lives as long as this ViewModel. Its LiveData objects
- * therefore survive configuration changes, and repeated calls return the same instances.
+ * therefore survive configuration changes, and repeated calls return the same instances (a profile
+ * fetch starts a fresh one).
  */
 public class ProfileViewModel extends ViewModel {
     ProfileRepository repositroy = new ProfileRepository();
