@@ -67,8 +67,8 @@ public class PointsFragment extends Fragment {
         language = SharedPrefUtil.getLanguage(getContext());
         String token = SharedPrefUtil.getToken(getContext());
 
-        // The repository hands back the same LiveData each time, so an already held earlier result
-        // is delivered as soon as the observer becomes active, before the new request finishes.
+        // The repository hands back a new LiveData each time, so only this start's result is
+        // delivered; the totals shown before stay until it arrives.
         mViewModel.getUserPoints(language, token).observe(this, new Observer<UserPointResponse>() {
             @Override
             public void onChanged(UserPointResponse userPointResponse) {

@@ -15,16 +15,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the endpoint in one LiveData holder per result kind. These holders are reused across
- * calls, so every call returns the same object and pushes into it; only the available-points
- * request starts a fresh detail holder.
+ * Wraps the endpoint in one LiveData holder per result kind. Each request replaces its holder with
+ * a fresh one and pushes into that, so an observer gets no answer from before it asked.
  */
 public class PointsRepository {
 
     private MutableLiveData<UserPointResponse> userPointsLiveData = new MutableLiveData<>();
     /**
-     * Shared by all three detail requests. Whichever response arrives last replaces the value, and
-     * every observer of this holder sees it. Each available-points request replaces the holder.
+     * Shared by all three detail requests; each of them replaces it.
      */
     private MutableLiveData<PointsDetailsResponse> pointsDetailsLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint;
@@ -35,6 +33,7 @@ public class PointsRepository {
 
 
     public MutableLiveData<UserPointResponse> getUserPoints(String lang, String authorization) {
+        userPointsLiveData = new MutableLiveData<>();
 
         // Runs asynchronously and returns the holder at once. Retrofit on Android runs callbacks
         // on the main thread, which setValue requires.
@@ -42,8 +41,7 @@ public class PointsRepository {
             @Override
             public void onResponse(Call<UserPointResponse> call, Response<UserPointResponse> response) {
                 Log.i("OfferResRepo", response.message());
-                // Non-2xx responses only log, so the holder keeps its old value and observers are
-                // not notified.
+                // Non-2xx responses only log, so observers are not notified.
                 if (response.isSuccessful()) {
                     userPointsLiveData.setValue(response.body());
 
@@ -52,7 +50,7 @@ public class PointsRepository {
 
             @Override
             public void onFailure(Call<UserPointResponse> call, Throwable t) {
-                // Failures only log, leaving the holder unchanged.
+                // Failures only log, leaving the holder empty.
                 Log.e("Reservation:onFailure", t != null ? String.valueOf(t.getMessage()) : "Error");
             }
         });
@@ -64,6 +62,7 @@ public class PointsRepository {
 
     // points details for my points
     public LiveData<PointsDetailsResponse> getPointsDetails(String lang, long patientId) {
+        pointsDetailsLiveData = new MutableLiveData<>();
 
         mainEndPoint.getUserDetailsPoints(lang, patientId).enqueue(new Callback<PointsDetailsResponse>() {
             @Override
@@ -117,6 +116,7 @@ public class PointsRepository {
 
     // points details for replaced
     public LiveData<PointsDetailsResponse> getReplacedPointsDetails(String lang, long patientId, int operationType) {
+        pointsDetailsLiveData = new MutableLiveData<>();
 
         // Uses the same endpoint as the available-points request. Only operationType distinguishes
         // the two.

@@ -21,7 +21,7 @@ public class PointsViewModel extends ViewModel {
     }
 
     /**
-     * Every call starts a new request but returns the same LiveData object.
+     * Every call starts a new request and returns its own LiveData object.
      */
     public LiveData<UserPointResponse> getUserPoints(String lang, String authorization) {
 

@@ -91,6 +91,10 @@ public class BankFragment extends Fragment {
                     Reservation booking = getArguments().getParcelable("booking");
                     mViewModel.pay(payment.getNumber(), cvv, "01/" + payment.getExpireDate(), payment.getName(), booking.getDoctorService().getFees().intValue())
                             .observe(BankFragment.this, response -> {
+                                if (response == null) {
+                                    FancyToast.makeText(getContext(), getString(R.string.request_failed), Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
+                                    return;
+                                }
                                 Log.i("onResponse", response.getMessage());
                                 if (response.getSuccess()) {
                                     FancyToast.makeText(getContext(), response.getMessage(), Toast.LENGTH_LONG, FancyToast.SUCCESS, false).show();

@@ -15,8 +15,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the payment endpoints. Each method writes into one LiveData field that lives as long as
- * this repository, so a second call reuses the same object; storePayment alone starts a fresh one.
+ * Wraps the payment endpoints. Each call replaces its method's LiveData field with a fresh one and
+ * writes into that, so observers from earlier calls receive nothing more.
  */
 public class PaymentRepository {
     private MainEndPoint endPoint;
@@ -28,12 +28,12 @@ public class PaymentRepository {
     }
 
     /**
-     * Every call returns the same LiveData, so observers from earlier calls also receive later
-     * results. Only a successful HTTP response sets a value, and that value may be null if the
-     * body is empty. On failure, observers receive nothing.
+     * Only a successful HTTP response sets a value, and that value may be null if the body is
+     * empty. On failure, observers receive nothing.
      */
     public MutableLiveData<PaymentResponse> viewPayment(String token,long id)
     {
+        mutableLiveData = new MutableLiveData<>();
         endPoint.viewUserPaymentCard(token,id).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
@@ -55,8 +55,8 @@ public class PaymentRepository {
     }
 
     /**
-     * Like viewPayment, but each call gets a fresh mutableLiveData1, and a failure or a non-2xx
-     * response sets it to null.
+     * Like viewPayment, but results go to mutableLiveData1, and a failure or a non-2xx response
+     * sets it to null.
      */
     public MutableLiveData<PaymentMessageResponse> storePayment(long id, String name,
                                                                 String number, String expireDate, int cvv
@@ -89,6 +89,7 @@ public class PaymentRepository {
      */
     public MutableLiveData<BankTransactionResponse> bankTransaction(String name,String number,String expireDate,String cvv,int total)
     {
+        mutableLiveData2 = new MutableLiveData<>();
         endPoint.bank(name,number,expireDate,cvv,total).enqueue(new Callback<BankTransactionResponse>() {
             @Override
             public void onResponse(Call<BankTransactionResponse> call, Response<BankTransactionResponse> response) {
@@ -97,11 +98,13 @@ public class PaymentRepository {
                     Log.i("onResponse",response.message());
                     mutableLiveData2.setValue(response.body());
                 }
+                else mutableLiveData2.setValue(null);
             }
 
             @Override
             public void onFailure(Call<BankTransactionResponse> call, Throwable t) {
                 Log.e("onFailure",String.valueOf(t.getMessage()));
+                mutableLiveData2.setValue(null);
             }
         });
         return mutableLiveData2;

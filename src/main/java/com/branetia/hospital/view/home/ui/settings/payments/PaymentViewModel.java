@@ -28,7 +28,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
     /**
-     * Each call reuses the repository's single bank-transaction LiveData.
+     * Each call gets a fresh bank-transaction LiveData, which is null when the payment gets no answer.
      */
     public MutableLiveData<BankTransactionResponse> pay(String name,String number,String expireDate,String cvv,int total)
     {
