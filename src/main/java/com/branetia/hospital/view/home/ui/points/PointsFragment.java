@@ -67,8 +67,8 @@ public class PointsFragment extends Fragment {
         language = SharedPrefUtil.getLanguage(getContext());
         String token = SharedPrefUtil.getToken(getContext());
 
-        // The repository hands back a new LiveData each time, so only this start's result is
-        // delivered; the totals shown before stay until it arrives.
+        // The repository hands back a new LiveData each time, so no earlier stored result is
+        // delivered; the totals shown before stay until this start's result arrives.
         mViewModel.getUserPoints(language, token).observe(this, new Observer<UserPointResponse>() {
             @Override
             public void onChanged(UserPointResponse userPointResponse) {

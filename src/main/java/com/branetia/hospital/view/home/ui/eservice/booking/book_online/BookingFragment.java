@@ -87,8 +87,8 @@ public class BookingFragment extends Fragment {
         LanguageUtil.setUpArrowLocation(language,upArrow);
 
         // The ViewModel is scoped to this fragment. Each start sends a new request, and the
-        // repository returns a new LiveData every time, so each start's observer gets only its own
-        // response.
+        // repository returns a new LiveData every time, so a start's observer is not handed an
+        // earlier response.
         mViewModel = ViewModelProviders.of(this).get(BookingViewModel.class);
         mViewModel.getSpeciality(language).observe(BookingFragment.this, specialityResponse -> {
             Log.i("resv",specialityResponse.getMessage());

@@ -19,8 +19,8 @@ public class OnlineScheduleRepository {
 
     private final MainEndPoint mainEndPoint;
     /**
-     * One LiveData per request kind, replaced by a fresh one on every call, so a new observer
-     * receives only its own request's response (null when the request fails).
+     * One LiveData per request kind, replaced by a fresh one on every call, so a new observer is
+     * not handed an earlier stored response. A failed request sets null.
      */
     private MutableLiveData<ScheculeResponse> mutableLiveData = new MutableLiveData<>();
     private MutableLiveData<BookingResponse> mutableLiveData1 = new MutableLiveData<>();
