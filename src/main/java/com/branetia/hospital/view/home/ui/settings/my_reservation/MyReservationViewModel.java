@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModel;
 import com.branetia.hospital.model.my_reservation.view.MyReservationResponse;
 
 /**
- * Passes calls straight to Myu64cReservationRepository. Nothing is cached here.
+ * Passes calls straight to MyReservationRepository. Nothing is cached here.
  */
 public class MyReservationViewModel extends ViewModel {
 
-    private Myu64cReservationRepository repositroy ;
+    private MyReservationRepository repositroy ;
 
     public MyReservationViewModel() {
         // One repository per ViewModel, so it lives as long as the owning fragment's ViewModel
         // scope.
-        repositroy = new Myu64cReservationRepository();
+        repositroy = new MyReservationRepository();
     }
 
     public LiveData<MyReservationResponse> getMyReservation(String lang , String token){

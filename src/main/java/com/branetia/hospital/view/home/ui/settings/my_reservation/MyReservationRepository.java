@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class Myu64cReservationRepository {
+public class MyReservationRepository {
     /**
      * Static; each getMyReservation call replaces it with a fresh holder, which gets that call's
      * list, or null when the call fails.
