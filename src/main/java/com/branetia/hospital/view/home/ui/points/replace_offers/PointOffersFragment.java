@@ -111,9 +111,9 @@ public class PointOffersFragment extends Fragment {
      * The offer is passed as a Parcelable under the key "offer_details"; renaming the key changes
      * what the details screen receives.
      */
-    public void setPointOffersDetails(OffersDatum pointOfferDetailsList) {
+    public void setPointOffersDetails(OffersDatum offer) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("offer_details", pointOfferDetailsList);
+        bundle.putParcelable("offer_details", offer);
         navController.navigate(R.id.action_navigation_point_offers_to_pointOfferDetailsFragment, bundle);
     }
 }

@@ -46,10 +46,10 @@ public class MyReservationRepository {
         return mutableLiveData;
     }
 
-    public LiveData<MyReservationResponse> changeReservationState(String token, long id, int state) {
+    public LiveData<MyReservationResponse> changeReservationState(String language, long reservationId, int state) {
         // One per call, so its observer gets this call's answer and no earlier one.
         MutableLiveData<MyReservationResponse> mutableLiveData = new MutableLiveData<>();
-        Call<MyReservationResponse> call = mainEndPoint.updateReservationState(token,id, state);
+        Call<MyReservationResponse> call = mainEndPoint.updateReservationState(language,reservationId, state);
         call.enqueue(new Callback<MyReservationResponse>() {
             @Override
             public void onResponse(Call<MyReservationResponse> call, Response<MyReservationResponse> response) {

@@ -31,10 +31,10 @@ public class PaymentRepository {
      * Only a successful HTTP response sets a value, and that value may be null if the body is
      * empty. On failure, observers receive nothing.
      */
-    public MutableLiveData<PaymentResponse> viewPayment(String token,long id)
+    public MutableLiveData<PaymentResponse> viewPayment(String language,long userId)
     {
         mutableLiveData = new MutableLiveData<>();
-        endPoint.viewUserPaymentCard(token,id).enqueue(new Callback<PaymentResponse>() {
+        endPoint.viewUserPaymentCard(language,userId).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 if(response.isSuccessful())
@@ -58,12 +58,12 @@ public class PaymentRepository {
      * Like viewPayment, but results go to mutableLiveData1, and a failure or a non-2xx response
      * sets it to null.
      */
-    public MutableLiveData<PaymentMessageResponse> storePayment(long id, String name,
-                                                                String number, String expireDate, int cvv
+    public MutableLiveData<PaymentMessageResponse> storePayment(long userId, String number,
+                                                                String name, String expireDate, int type
                                                                 )
     {
         mutableLiveData1 = new MutableLiveData<>();
-        endPoint.storePayment(id,name,number,expireDate,cvv).enqueue(new Callback<PaymentMessageResponse>() {
+        endPoint.storePayment(userId,number,name,expireDate,type).enqueue(new Callback<PaymentMessageResponse>() {
             @Override
             public void onResponse(Call<PaymentMessageResponse> call, Response<PaymentMessageResponse> response) {
                 if(response.isSuccessful())
@@ -84,13 +84,12 @@ public class PaymentRepository {
     }
 
     /**
-     * Here cvv is a String, while storePayment takes an int. total is passed to the endpoint
-     * unchanged.
+     * total is passed to the endpoint unchanged.
      */
-    public MutableLiveData<BankTransactionResponse> bankTransaction(String name,String number,String expireDate,String cvv,int total)
+    public MutableLiveData<BankTransactionResponse> bankTransaction(String number,String cvv,String name,String expireDate,int total)
     {
         mutableLiveData2 = new MutableLiveData<>();
-        endPoint.bank(name,number,expireDate,cvv,total).enqueue(new Callback<BankTransactionResponse>() {
+        endPoint.bank(number,cvv,name,expireDate,total).enqueue(new Callback<BankTransactionResponse>() {
             @Override
             public void onResponse(Call<BankTransactionResponse> call, Response<BankTransactionResponse> response) {
                 if(response.isSuccessful())

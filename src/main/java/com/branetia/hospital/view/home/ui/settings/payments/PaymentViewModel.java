@@ -17,21 +17,21 @@ public class PaymentViewModel extends ViewModel {
         repositroy = new PaymentRepository();
     }
 
-    public MutableLiveData<PaymentResponse> getPayment(String token,long id)
+    public MutableLiveData<PaymentResponse> getPayment(String language,long userId)
     {
-        return repositroy.viewPayment(token,id);
+        return repositroy.viewPayment(language,userId);
     }
 
-    public MutableLiveData<PaymentMessageResponse> storePayment(long id, String cardName, String cardNumber,String date,int cvv)
+    public MutableLiveData<PaymentMessageResponse> storePayment(long userId, String cardNumber, String cardName,String expireDate,int type)
     {
-        return repositroy.storePayment(id,cardName,cardNumber,date,cvv);
+        return repositroy.storePayment(userId,cardNumber,cardName,expireDate,type);
     }
 
     /**
      * Each call gets a fresh bank-transaction LiveData, which is null when the payment gets no answer.
      */
-    public MutableLiveData<BankTransactionResponse> pay(String name,String number,String expireDate,String cvv,int total)
+    public MutableLiveData<BankTransactionResponse> pay(String number,String cvv,String expireDate,String name,int total)
     {
-        return repositroy.bankTransaction(name,number,cvv,expireDate,total);
+        return repositroy.bankTransaction(number,cvv,name,expireDate,total);
     }
 }

@@ -25,8 +25,8 @@ public class OnlineScheduleDoctorsViewModel extends ViewModel {
     }
 
     public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String date,
-                                                       int id, int wallet, int payment, String from, String to) {
-        return repository.reserveNow(locale, token, date, id, wallet, payment, from, to);
+                                                       int status, int type, int doctorServiceId, String from, String to) {
+        return repository.reserveNow(locale, token, date, status, type, doctorServiceId, from, to);
     }
 
     public MutableLiveData<MyReservationResponse> updateReservation(String locale, String token, Reservation reservation,

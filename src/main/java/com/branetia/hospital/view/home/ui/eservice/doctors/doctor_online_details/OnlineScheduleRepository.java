@@ -53,10 +53,10 @@ public class OnlineScheduleRepository {
         });
         return mutableLiveData;
     }
-    public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String data, int id, int wallet_id, int payment_method_id, String from, String to) {
-        Log.i("ResRepo",locale+","+data+","+id+","+wallet_id+","+payment_method_id);
+    public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String date, int status, int type, int doctorServiceId, String from, String to) {
+        Log.i("ResRepo",locale+","+date+","+status+","+type+","+doctorServiceId);
         mutableLiveData1 = new MutableLiveData<>();
-        Call<BookingResponse> call = mainEndPoint.reserveNow(locale,token, data, id,wallet_id,payment_method_id,from, to);
+        Call<BookingResponse> call = mainEndPoint.reserveNow(locale,token, date, status,type,doctorServiceId,from, to);
         call.enqueue(new Callback<BookingResponse>() {
             @Override
             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {

@@ -281,8 +281,8 @@ public class EditProfileFragment extends Fragment {
      * Each save adds an observer to the LiveData that updateProfile returns. On success the form
      * is redrawn from the server's copy; otherwise it stays as typed.
      */
-    private void editProfileInfo(String name, String address, String email, String gender, String age, String nationality) {
-        mViewModel.updateProfile(language,token,name,address,email,gender,age,nationality).observe(this, new Observer<PatientProfileResponse>() {
+    private void editProfileInfo(String name, String address, String email, String gender, String birthDate, String nationality) {
+        mViewModel.updateProfile(language,token,name,address,email,gender,birthDate,nationality).observe(this, new Observer<PatientProfileResponse>() {
             @Override
             public void onChanged(PatientProfileResponse reponse) {
                 if(reponse.getSuccess())

@@ -60,11 +60,11 @@ public class ProfileRepository {
             String lang, String token,
             String name,
             String address,
-            String nationality,
-            String mobile,
+            String email,
             String gender,
-            String date) {
-        endPoint.updateProfile(lang, token, name, address, nationality, mobile, gender, date)
+            String birthDate,
+            String nationality) {
+        endPoint.updateProfile(lang, token, name, address, email, gender, birthDate, nationality)
                 .enqueue(new Callback<PatientProfileResponse>() {
                     @Override
                     public void onResponse(Call<PatientProfileResponse> call, Response<PatientProfileResponse> response) {

@@ -25,12 +25,12 @@ public class ProfileViewModel extends ViewModel {
             String token,
             String name,
             String address,
-            String nationality,
-            String mobile,
+            String email,
             String gender,
-            String date
+            String birthDate,
+            String nationality
     ) {
-        return repositroy.updateProfile(lang,token,name,address,nationality,mobile,gender,date);
+        return repositroy.updateProfile(lang,token,name,address,email,gender,birthDate,nationality);
     }
 
     public MutableLiveData<PatientProfileResponse> uploadProfileImage(String lang,String token,MultipartBody.Part body){
