@@ -139,22 +139,22 @@ public class DateUtil {
      */
     public static boolean compareDate(String date) {
 
-        Date a = null;
+        Date given = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         try {
-            a = format.parse(date);
+            given = format.parse(date);
         } catch (ParseException e1) {
             return false;
         }
-        Log.i("date11", a.toString());
+        Log.i("date11", given.toString());
 
         Calendar c = Calendar.getInstance();
         // add 3 months
         c.add(Calendar.MONTH, 3);
 
-        Log.i("date12", a.compareTo(c.getTime()) + "");
-        // return true if now <= d1 <= d2
-        return a.compareTo(c.getTime()) <= 0 && !a.before(new Date());
+        Log.i("date12", given.compareTo(c.getTime()) + "");
+        // true if now <= given <= three months ahead
+        return given.compareTo(c.getTime()) <= 0 && !given.before(new Date());
     }
 
     /**

@@ -48,8 +48,8 @@ public class ValidationUtil {
     public static String validateMobile(Context context, String mobile) {
         if (mobile.startsWith("+966")) {
             int index = mobile.indexOf("+966");
-            String x = mobile.substring(index);
-            System.out.println("Substring " + x);
+            String number = mobile.substring(index);
+            System.out.println("Substring " + number);
         }
 
         String errorMsg = "";

@@ -133,8 +133,8 @@ public class HomeActivity extends AppCompatActivity {
 
     public void setEServicesFragments() {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        BaseFragment eServicesFragment = (BaseFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
-        eServicesFragment.setEServicesFragment();
+        BaseFragment homeFragment = (BaseFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        homeFragment.setEServicesFragment();
     }
 
     public void setOnlineDoctorDetailsFragments(Doctor doctor, ArrayList<Doctor> onlineDoctorsList) {

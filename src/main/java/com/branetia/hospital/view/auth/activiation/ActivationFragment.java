@@ -24,7 +24,7 @@ import com.shashank.sony.fancytoastlib.FancyToast;
 public class ActivationFragment extends Fragment {
 
     private ActivationViewModel mViewModel;
-    private EditText mobileText;
+    private EditText codeText;
     private int activation_code=0;
     public static ActivationFragment newInstance(int code) {
         ActivationFragment fragment=new ActivationFragment();
@@ -44,7 +44,7 @@ public class ActivationFragment extends Fragment {
     }
 
     private void initComponents(View view) {
-        mobileText=view.findViewById(R.id.forgetText);
+        codeText=view.findViewById(R.id.forgetText);
         Button activateButton=view.findViewById(R.id.activation_btn);
 
         activateButton.setOnClickListener((new View.OnClickListener(){
@@ -100,7 +100,7 @@ public class ActivationFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mobileText.setText(String.valueOf(activation_code));
+                codeText.setText(String.valueOf(activation_code));
             }
         },1500);
     }

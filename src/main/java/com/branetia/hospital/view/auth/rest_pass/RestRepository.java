@@ -17,14 +17,14 @@ import retrofit2.Response;
  * is not handed an earlier answer.
  */
 public class RestRepository {
-    private final RestViewModel RestViewModel;
+    private final RestViewModel restViewModel;
     private MutableLiveData<RestResponse> responseMutableLiveData;
     private MainEndPoint mainEndPoint;
 
     public RestRepository(RestViewModel viewModel) {
         mainEndPoint = EndPointClient.getEndPoint();
         this.responseMutableLiveData = new MutableLiveData<>();
-        this.RestViewModel = viewModel;
+        this.restViewModel = viewModel;
     }
 
     public MutableLiveData<RestResponse> restPassword(String mobile, String identity, String newPassword) {

@@ -84,8 +84,8 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsAdapter.DoctorsH
                 public void onClick(View v) {
                     // getAdapterPosition indexes the list currently held, which is also passed on
                     // whole.
-                    Doctor buffer = list.get(getAdapterPosition());
-                    ((HomeActivity)context).setDoctorDetailsFragments(buffer , list);
+                    Doctor doctor = list.get(getAdapterPosition());
+                    ((HomeActivity)context).setDoctorDetailsFragments(doctor , list);
                 }
             });
         }

@@ -32,10 +32,10 @@ public class DoctorsFragment extends Fragment {
     /**
      * The "special" key must match the one read in onStart.
      */
-    public static DoctorsFragment getInstance(Datum buffer) {
+    public static DoctorsFragment getInstance(Datum special) {
         DoctorsFragment fragment=new DoctorsFragment();
         Bundle args=new Bundle();
-        args.putParcelable("special",buffer);
+        args.putParcelable("special",special);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,14 +84,14 @@ public class DoctorsFragment extends Fragment {
         Bundle args = getArguments();
         // Without arguments nothing is loaded and the list stays empty.
         if (args!=null){
-            Datum buffer = args.getParcelable("special");
+            Datum special = args.getParcelable("special");
             Gson gson=new Gson();
-            String json = gson.toJson(buffer);
+            String json = gson.toJson(special);
             // A passed speciality is stored as JSON, so a later start without one can rebuild it
             // from preferences.
-            if (buffer!=null) {
+            if (special!=null) {
                 SharedPrefUtil.saveSpecial(getContext() , json);
-                viewDoctors(buffer.getDoctors());
+                viewDoctors(special.getDoctors());
             }else {
                 // No speciality passed: fall back to the last saved one
                 viewDoctors(gson.fromJson(SharedPrefUtil.getSpecial(getContext()),Datum.class).getDoctors());

@@ -43,10 +43,10 @@ public class DoctorDetailsFragment extends Fragment {
      * The "doctor" and "list" keys must match onStart. The list travels with the doctor, so the
      * suggestions need no reload.
      */
-    public static DoctorDetailsFragment getInstance(Doctor buffer, ArrayList<Doctor> list) {
+    public static DoctorDetailsFragment getInstance(Doctor doctor, ArrayList<Doctor> list) {
         DoctorDetailsFragment fr = new DoctorDetailsFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("doctor", buffer);
+        bundle.putParcelable("doctor", doctor);
         bundle.putParcelableArrayList("list", list);
         fr.setArguments(bundle);
         return fr;
@@ -117,11 +117,11 @@ public class DoctorDetailsFragment extends Fragment {
         super.onStart();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            Doctor buffer = bundle.getParcelable("doctor");
+            Doctor doctor = bundle.getParcelable("doctor");
             // This screen reads activeStatus, while the list row's ring reads accountStatus. A
             // value of 0 shows a red border, show_more and no reserve button. Any other value
             // shows a green border and the reserve button.
-            if (buffer.getUser().getActiveStatus()==0){
+            if (doctor.getUser().getActiveStatus()==0){
                 doctor_offline.setVisibility(View.VISIBLE);
                 doctor_online.setVisibility(View.GONE);
                 doctor_image.setBorderColor(getActivity().getResources().getColor(R.color.red));
@@ -135,22 +135,22 @@ public class DoctorDetailsFragment extends Fragment {
                 reserve_now.setVisibility(View.VISIBLE);
             }
             ArrayList<Doctor> list = bundle.getParcelableArrayList("list");
-            if (buffer != null) {
-                doctor_definition.setText(buffer.getSkills());
-                doctor_name.setText(buffer.getUser().getName());
-                doctor_special.setText(buffer.getSubSpeciality().getName());
+            if (doctor != null) {
+                doctor_definition.setText(doctor.getSkills());
+                doctor_name.setText(doctor.getUser().getName());
+                doctor_special.setText(doctor.getSubSpeciality().getName());
                 // Exactly 1 year uses exp1, and every other count, 0 included, uses exp. For
                 // example, 1 gives "1 " + exp1 and 5 gives "5 " + exp.
-                if (buffer.getExperienceYears() == 1) {
-                    doctor_exp.setText(buffer.getExperienceYears() + " " + getContext().getString(R.string.exp1));
+                if (doctor.getExperienceYears() == 1) {
+                    doctor_exp.setText(doctor.getExperienceYears() + " " + getContext().getString(R.string.exp1));
                 } else
-                    doctor_exp.setText(buffer.getExperienceYears() + " " + getContext().getString(R.string.exp));
+                    doctor_exp.setText(doctor.getExperienceYears() + " " + getContext().getString(R.string.exp));
 
-                Glide.with(getContext()).load(buffer.getUser().getImage()).apply(new RequestOptions().override(200, 200)).into(doctor_image);
+                Glide.with(getContext()).load(doctor.getUser().getImage()).apply(new RequestOptions().override(200, 200)).into(doctor_image);
                 // Seven stars with a step of 1, so the rating is shown in whole-star steps.
                 rating_view.setNumStars(7);
                 rating_view.setStepSize(1);
-                rating_view.setRating(buffer.getRate());
+                rating_view.setRating(doctor.getRate());
              }
             // The whole list goes to the suggestions, including the doctor shown above.
             adapter.setData(list);

@@ -41,9 +41,9 @@ public class CongurateFragment extends Fragment {
         currentPoints=view.findViewById(R.id.current_points);
         pointsReplaced=view.findViewById(R.id.points_replaced);
         expireDate=view.findViewById(R.id.expire_date);
-        Button auction = view.findViewById(R.id.done);
+        Button doneButton = view.findViewById(R.id.done);
         // Tapping only shows the toast. It neither navigates nor changes any data.
-        auction.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FancyToast.makeText(getContext(), getString(R.string.active_offer),
@@ -67,9 +67,9 @@ public class CongurateFragment extends Fragment {
             pointsReplaced.setText(String.valueOf(offersDatum.getDiscountPoints()));
             // The remaining balance is only logged, never shown. For example, 120 current minus 50
             // cost gives 70.
-            long current = data.getCurrent()-offersDatum.getDiscountPoints();
+            long remaining = data.getCurrent()-offersDatum.getDiscountPoints();
             expireDate.setText(DateUtil.formateDate(data.getExpireDate()));
-            Log.i("current",String.valueOf(current));
+            Log.i("current",String.valueOf(remaining));
         }
     }
 }

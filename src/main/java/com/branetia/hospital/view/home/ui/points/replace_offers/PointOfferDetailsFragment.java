@@ -144,18 +144,18 @@ public class PointOfferDetailsFragment extends Fragment {
             Glide.with(getContext()).load(uri).into(imageView);
             offerName.setText(name);
             availableDate.setText(DateUtil.formateDate(offersDatum.getOfferDate()));
-            String v;
+            String pointsLabel;
             // The singular label is used for exactly 1 point. Any other count, including 0, gets
             // the plural.
             if(offersDatum.getDiscountPoints()==1){
-               v=getString(R.string.point);
+               pointsLabel=getString(R.string.point);
             }
             else{
-             v=getString(R.string.points);
+             pointsLabel=getString(R.string.points);
             }
             // For example, a cost of 50 reads as the replace_points text, then " 50 ", then the
             // plural label.
-            replacePoints.setText(getString(R.string.replace_points)+" "+offersDatum.getDiscountPoints()+" "+v);
+            replacePoints.setText(getString(R.string.replace_points)+" "+offersDatum.getDiscountPoints()+" "+pointsLabel);
 
         }
 
@@ -167,8 +167,8 @@ public class PointOfferDetailsFragment extends Fragment {
         // The remaining balance is the current balance minus the cost. For example, 30 minus 50
         // gives -20, which shows the panel and hides the button. A balance equal to the cost gives
         // 0 and keeps the button.
-        long current = data.getCurrent()-offersDatum.getDiscountPoints();
-        if(current<0){
+        long remaining = data.getCurrent()-offersDatum.getDiscountPoints();
+        if(remaining<0){
             constraint.setVisibility(View.VISIBLE);
             replaceButton.setVisibility(View.GONE);
             payFor.setText(getString(R.string.payfor));

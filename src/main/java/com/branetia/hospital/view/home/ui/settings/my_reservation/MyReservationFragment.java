@@ -132,12 +132,12 @@ public class MyReservationFragment extends Fragment {
 
         for (Reservation reservation : data){
 
-            String date = DateUtil.compareDateToday(reservation.getReservationDate());
+            String comparedToToday = DateUtil.compareDateToday(reservation.getReservationDate());
 
-            if(date.equals("eq")){
+            if(comparedToToday.equals("eq")){
                 today.add(reservation);
             }
-            else if(date.equals("pre")){
+            else if(comparedToToday.equals("pre")){
                 prev.add(reservation);
             }
         }

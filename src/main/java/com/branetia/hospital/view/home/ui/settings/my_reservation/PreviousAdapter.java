@@ -42,8 +42,8 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.Previo
     public void onBindViewHolder(@NonNull PreviousAdapter.PreviousViewHolder holder, int position) {
         // data is non-null here because getItemCount returns 0 until setData has run.
         Reservation model = data.get(position);
-        String resName = String.valueOf(model.getDoctorServiceId());
-        Log.i("res_id", "" + resName);
+        String doctorServiceId = String.valueOf(model.getDoctorServiceId());
+        Log.i("res_id", doctorServiceId);
         // Shows the formatted reservation date, a space, then the reservedFrom text.
         holder.res_dateText.setText(DateUtil.formateDate(model.getReservationDate()) + " " + model.getReservedFrom());
         // These chains expect every reservation to carry its service, doctor, sub-speciality and

@@ -356,9 +356,9 @@ public class OnlineDoctorDetailsFragment extends Fragment {
      */
     public void updateUi(int position) {
         timeText.setText(getDataSource().get(position));
-        String date = getDataSource().get(position);
+        String slot = getDataSource().get(position);
         // Keeps only the slot start, e.g. "9:15 AM - 9:30 AM" gives "9:15 AM" before formateTime.
-        time = DateUtil.formateTime(date.split(" - ")[0]);
+        time = DateUtil.formateTime(slot.split(" - ")[0]);
 
     }
 
