@@ -55,7 +55,6 @@ public class ValidationUtil {
         String errorMsg = "";
         if (mobile.isEmpty()) {
             errorMsg = context.getString(R.string.mobile_empty_error);
-        } else if (!mobile.startsWith("+966")) {
         }
         return errorMsg;
     }

@@ -179,11 +179,11 @@ public class HomeActivity extends AppCompatActivity {
                 // EditProfileFragment must be the current destination when the picker returns, or
                 // this cast fails.
                 EditProfileFragment editProfileFragment = (EditProfileFragment) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
-                if (requestCode == 501) {   // profile photo
+                if (requestCode == EditProfileFragment.REQUEST_IMAGE) {   // profile photo
                     editProfileFragment.setProfileImage(imageFilePath);
                 } else { // identity image
-                    // Any OK result whose request code is not 501 is treated as the identity
-                    // image.
+                    // Any OK result whose request code is not REQUEST_IMAGE is treated as the
+                    // identity image.
                     editProfileFragment.setIdentityImage(imageFilePath);
                 }
             }
