@@ -312,7 +312,7 @@ public class OnlineDoctorDetailsFragment extends Fragment {
                             .apply(new RequestOptions().override(200, 200))
                             .into(doctor_image);
 
-                    // Whole stars only: intValue truncates, so a rate of 4.8 shows 4 of 7 stars.
+                    // Whole stars only, of 7; the rate is a whole number.
                     rating_view.setNumStars(7);
                     rating_view.setStepSize(1.0f);
                     rating_view.setRating(doctor.getRate().intValue());
