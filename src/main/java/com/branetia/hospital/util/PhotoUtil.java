@@ -39,9 +39,7 @@ public class PhotoUtil {
         File file = new File(filePath);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("video/*"), file);
-        MultipartBody.Part body =
-                MultipartBody.Part.createFormData("upload_file", file.getName(), requestFile);
-        return body;
+        return MultipartBody.Part.createFormData("upload_file", file.getName(), requestFile);
     }
 
 

@@ -20,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The locale is applied before setContentView so the layout is inflated with the saved
         // language's resources.
-        LanguageUtil.setAppLocale(SharedPrefUtil.getLanguage(this), SplashActivity.this);
+        LanguageUtil.setAppLocale(SharedPrefUtil.getLanguage(this), this);
         // These flags hide the status bar and let the splash layout draw behind it.
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -47,14 +47,14 @@ public class ActivationFragment extends Fragment {
         codeText=view.findViewById(R.id.forgetText);
         Button activateButton=view.findViewById(R.id.activation_btn);
 
-        activateButton.setOnClickListener((new View.OnClickListener(){
+        activateButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
                 activateAccount();
 
             }
-        }));
+        });
 
     }
 

@@ -42,7 +42,7 @@ public class ForgetFragment extends Fragment implements IHospitalResponse {
         identityText=view.findViewById(R.id.identity_text);
         Button forgetButton=view.findViewById(R.id.activation_btn);
         ImageView backImage=view.findViewById(R.id.up);
-        forgetButton.setOnClickListener((new View.OnClickListener(){
+        forgetButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -51,7 +51,7 @@ public class ForgetFragment extends Fragment implements IHospitalResponse {
                 if(validateInputs(mobile,identityNumber))
                     forgetPassword(mobile,identityNumber);
             }
-        }));
+        });
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,9 +39,8 @@ public class RestRepository {
                 Log.i("Resp", response.message());
                 // A 2xx response sets its body; error codes and onFailure set null.
                 if (response.isSuccessful()) {
-                    RestResponse restResponse = response.body();
                     // set response in live data
-                    responseMutableLiveData.setValue(restResponse);
+                    responseMutableLiveData.setValue(response.body());
                 } else
                     responseMutableLiveData.setValue(null);
             }

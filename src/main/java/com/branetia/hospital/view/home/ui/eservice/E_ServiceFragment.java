@@ -83,11 +83,8 @@ public class E_ServiceFragment extends Fragment {
         // six names or names[j] throws; extra names are ignored.
         int[] icons = {R.drawable.icon, R.drawable.doctor_icon, R.drawable.tablet, R.drawable.report, R.drawable.writing,
                 R.drawable.survey};
-        int j = 0;
-        while (j < icons.length) {
-            EServices items = new EServices(names[j], icons[j]);
-            list.add(items);
-            j++;
+        for (int j = 0; j < icons.length; j++) {
+            list.add(new EServices(names[j], icons[j]));
         }
         return list;
     }

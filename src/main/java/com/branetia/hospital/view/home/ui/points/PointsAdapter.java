@@ -33,9 +33,7 @@ public class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.PointViewH
     public PointViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.points_row, parent, false);
-        PointViewHolder pointViewHolder = new PointViewHolder(row);
-
-        return pointViewHolder;
+        return new PointViewHolder(row);
     }
 
     @SuppressLint("SetTextI18n")
@@ -47,7 +45,7 @@ public class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.PointViewH
 
         // Operation 1 is shown as a deduction in red. Any other operation value is shown as a gain
         // in green with a "+" prefix.
-        if (details.getOperation().longValue() == 1) {
+        if (details.getOperation() == 1) {
 
             // Only positive values get the "-" prefix. For example, 5 shows as "-5", 0 shows as
             // "0", and an already negative value keeps its single sign.

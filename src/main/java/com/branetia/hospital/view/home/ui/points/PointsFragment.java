@@ -54,7 +54,7 @@ public class PointsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The view model is scoped to this fragment, so it is separate from the one in
         // AvailablePointsFragment.
-        mViewModel = new ViewModelProvider(PointsFragment.this).get(PointsViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(PointsViewModel.class);
 
     }
 

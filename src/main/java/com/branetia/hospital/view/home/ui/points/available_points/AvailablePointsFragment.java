@@ -54,7 +54,7 @@ public class AvailablePointsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Scoped to this fragment, so it has its own repository and detail holder.
-        mViewModel = ViewModelProviders.of(AvailablePointsFragment.this).get(PointsViewModel.class);
+        mViewModel = ViewModelProviders.of(this).get(PointsViewModel.class);
     }
 
     private void setupRecyclerView(View view) {

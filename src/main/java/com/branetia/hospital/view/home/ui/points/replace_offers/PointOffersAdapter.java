@@ -72,7 +72,6 @@ public class PointOffersAdapter extends RecyclerView.Adapter<PointOffersAdapter.
             roundedImageView=itemView.findViewById(R.id.roundedImageView);
             offerName = itemView.findViewById(R.id.offer_name);
             avaiableTime = itemView.findViewById(R.id.avaiable_time);
-            avaiableTime=itemView.findViewById(R.id.avaiable_time);
             replacePoint = itemView.findViewById(R.id.replace_points);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -90,7 +90,7 @@ public class BookingFragment extends Fragment {
         // repository returns a new LiveData every time, so a start's observer is not handed an
         // earlier response.
         mViewModel = ViewModelProviders.of(this).get(BookingViewModel.class);
-        mViewModel.getSpeciality(language).observe(BookingFragment.this, specialityResponse -> {
+        mViewModel.getSpeciality(language).observe(this, specialityResponse -> {
             Log.i("resv",specialityResponse.getMessage());
             // Only a successful response replaces the grid's data; otherwise the grid keeps what
             // it showed before.

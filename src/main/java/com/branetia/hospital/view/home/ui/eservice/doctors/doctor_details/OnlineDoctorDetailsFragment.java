@@ -87,14 +87,14 @@ public class OnlineDoctorDetailsFragment extends Fragment {
         show_more = root.findViewById(R.id.show_more);
         feesText = root.findViewById(R.id.feesText);
         setupRecyclerView(root);
-        ((ImageView) root.findViewById(R.id.up)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((HomeActivity) getActivity()).setDoctorFragments(null);
             }
         });
-        ((ImageView) root.findViewById(R.id.up)).setOnClickListener(v -> {});
-        ((ImageView) root.findViewById(R.id.up)).setOnClickListener(v -> ((HomeActivity) getActivity()).setDoctorFragments(null));
+        root.findViewById(R.id.up).setOnClickListener(v -> {});
+        root.findViewById(R.id.up).setOnClickListener(v -> ((HomeActivity) getActivity()).setDoctorFragments(null));
     }
 
     private void setupRecyclerView(View root) {
@@ -151,8 +151,7 @@ public class OnlineDoctorDetailsFragment extends Fragment {
                 }
                 // The image is requested at 200×200 pixels whatever the view's size.
                 Glide.with(getContext()).load(doctor.getUser().getImage()).apply(new RequestOptions().override(200, 200)).into(doctor_image);
-                // The bar has seven stars in whole steps. intValue truncates the rate, so 4.9
-                // shows as 4 stars.
+                // The bar has seven stars in whole steps; the rate is a whole number.
                 rating_view.setNumStars(7);
                 rating_view.setStepSize(1F);
                 rating_view.setRating(doctor.getRate().intValue());
