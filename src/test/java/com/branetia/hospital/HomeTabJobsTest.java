@@ -36,7 +36,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
-/** The home tab's jobs (issue 4), editing a reservation (issue 6) and booking in Arabic, from HomeActivity as the demo patient. */
+/** The home tab's jobs, editing a reservation and booking in Arabic, from HomeActivity as the demo patient. */
 public class HomeTabJobsTest extends ServerTest {
 
     private HomeActivity home() throws Exception {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: the points tab, as the demo patient (seed: 120 current, 60 used, 50 waiting, 80 almost expired). */
+/** The points tab, as the demo patient (seed: 120 current, 60 used, 50 waiting, 80 almost expired). */
 public class PointsJobsTest extends ServerTest {
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
