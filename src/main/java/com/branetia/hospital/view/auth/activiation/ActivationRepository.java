@@ -13,12 +13,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ActivationRepository {
-    private MutableLiveData<ActivationResponse> responseMutableLiveData=new MutableLiveData<>();
-
     private MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
 
     public MutableLiveData<ActivationResponse> activateAccount(String language,int activation_code,String token) {
-        responseMutableLiveData=new MutableLiveData<>();
+        MutableLiveData<ActivationResponse> responseMutableLiveData = new MutableLiveData<>();
         mainEndPoint.activateAccount(language,activation_code,token).enqueue(new Callback<ActivationResponse>() {
             @Override
             public void onResponse(Call<ActivationResponse> call, Response<ActivationResponse> response) {

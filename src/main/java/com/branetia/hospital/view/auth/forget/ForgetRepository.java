@@ -13,7 +13,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ForgetRepository {
-    private MutableLiveData<ForgetResponse>  responseMutableLiveData=new MutableLiveData<>();
     private MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
     private final ForgetViewModel forgetViewModel;
 
@@ -22,7 +21,7 @@ public class ForgetRepository {
     }
 
     public MutableLiveData<ForgetResponse> forgetPassword(String mobile, String identity) {
-        responseMutableLiveData=new MutableLiveData<>();
+        MutableLiveData<ForgetResponse> responseMutableLiveData = new MutableLiveData<>();
         mainEndPoint.forgetPassword(mobile,identity).enqueue(new Callback<ForgetResponse>() {
             @Override
             public void onResponse(Call<ForgetResponse> call, Response<ForgetResponse> response) {

@@ -14,16 +14,14 @@ import retrofit2.Response;
 
 public class LoginRepository {
 
-    private MutableLiveData<LoginResponse> responseMutableLiveData;
     private MainEndPoint mainEndPoint;
 
     public LoginRepository() {
-        responseMutableLiveData = new MutableLiveData<>();
         mainEndPoint = EndPointClient.getEndPoint();
     }
 
     public MutableLiveData<LoginResponse> signin(String lang, String mobile, String pass) {
-        responseMutableLiveData = new MutableLiveData<>();
+        MutableLiveData<LoginResponse> responseMutableLiveData = new MutableLiveData<>();
         Call<LoginResponse> call = mainEndPoint.login(lang,pass,mobile);
         call.enqueue(new Callback<LoginResponse>() {
             @Override

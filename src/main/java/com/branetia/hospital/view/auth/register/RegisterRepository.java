@@ -14,16 +14,14 @@ import retrofit2.Response;
 
 public class RegisterRepository {
 
-    private MutableLiveData<RegisterResponse> responseMutableLiveData;
     private MainEndPoint mainEndPoint;
 
     public RegisterRepository() {
-        responseMutableLiveData = new MutableLiveData<>();
         mainEndPoint = EndPointClient.getEndPoint();
     }
 
     public MutableLiveData<RegisterResponse> signup(String lang,String mobile, String identity, String pass) {
-        responseMutableLiveData = new MutableLiveData<>();
+        MutableLiveData<RegisterResponse> responseMutableLiveData = new MutableLiveData<>();
         Call<RegisterResponse> call = mainEndPoint.register(lang,pass,mobile,identity);
         call.enqueue(new Callback<RegisterResponse>() {
             @Override

@@ -18,17 +18,15 @@ import retrofit2.Response;
  */
 public class RestRepository {
     private final RestViewModel restViewModel;
-    private MutableLiveData<RestResponse> responseMutableLiveData;
     private MainEndPoint mainEndPoint;
 
     public RestRepository(RestViewModel viewModel) {
         mainEndPoint = EndPointClient.getEndPoint();
-        this.responseMutableLiveData = new MutableLiveData<>();
         this.restViewModel = viewModel;
     }
 
     public MutableLiveData<RestResponse> restPassword(String mobile, String identity, String newPassword) {
-        responseMutableLiveData = new MutableLiveData<>();
+        MutableLiveData<RestResponse> responseMutableLiveData = new MutableLiveData<>();
         Call<RestResponse> call = mainEndPoint.restPassword(mobile, identity, newPassword);
 
         // Async call sending

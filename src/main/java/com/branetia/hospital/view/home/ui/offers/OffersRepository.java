@@ -17,16 +17,14 @@ import retrofit2.Response;
  */
 public class OffersRepository {
 
-    private MutableLiveData<OffersResponse> mutableLiveData;
     private final MainEndPoint mainEndPoint;
 
     public OffersRepository() {
-        mutableLiveData = new MutableLiveData<>();
         mainEndPoint = EndPointClient.getEndPoint();
     }
 
     public MutableLiveData<OffersResponse> getOffers(String lang) {
-        mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<OffersResponse> mutableLiveData = new MutableLiveData<>();
         Call<OffersResponse> call = mainEndPoint.getOffers(lang, 1L);
         call.enqueue(new Callback<OffersResponse>() {
             @Override

@@ -15,16 +15,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the endpoint in one LiveData holder per result kind. Each request replaces its holder with
- * a fresh one and pushes into that, so an observer gets no answer from before it asked.
+ * Wraps the endpoint. Each request gets its own LiveData holder and pushes into that, so an
+ * observer gets no answer from before it asked.
  */
 public class PointsRepository {
 
-    private MutableLiveData<UserPointResponse> userPointsLiveData = new MutableLiveData<>();
-    /**
-     * Shared by all three detail requests; each of them replaces it.
-     */
-    private MutableLiveData<PointsDetailsResponse> pointsDetailsLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint;
 
     public PointsRepository() {
@@ -33,7 +28,7 @@ public class PointsRepository {
 
 
     public MutableLiveData<UserPointResponse> getUserPoints(String lang, String authorization) {
-        userPointsLiveData = new MutableLiveData<>();
+        MutableLiveData<UserPointResponse> userPointsLiveData = new MutableLiveData<>();
 
         // Runs asynchronously and returns the holder at once. Retrofit on Android runs callbacks
         // on the main thread, which setValue requires.
@@ -62,7 +57,7 @@ public class PointsRepository {
 
     // points details for my points
     public LiveData<PointsDetailsResponse> getPointsDetails(String lang, long patientId) {
-        pointsDetailsLiveData = new MutableLiveData<>();
+        MutableLiveData<PointsDetailsResponse> pointsDetailsLiveData = new MutableLiveData<>();
 
         mainEndPoint.getUserDetailsPoints(lang, patientId).enqueue(new Callback<PointsDetailsResponse>() {
             @Override
@@ -86,7 +81,7 @@ public class PointsRepository {
 
     // points details for available
     public LiveData<PointsDetailsResponse> getAvailablePointsDetails(String lang, long patientId, int operationType) {
-        pointsDetailsLiveData = new MutableLiveData<>();
+        MutableLiveData<PointsDetailsResponse> pointsDetailsLiveData = new MutableLiveData<>();
 
         mainEndPoint.getAvailablePointsDetails(lang, patientId, operationType).enqueue(new Callback<PointsDetailsResponse>() {
             @Override
@@ -116,7 +111,7 @@ public class PointsRepository {
 
     // points details for replaced
     public LiveData<PointsDetailsResponse> getReplacedPointsDetails(String lang, long patientId, int operationType) {
-        pointsDetailsLiveData = new MutableLiveData<>();
+        MutableLiveData<PointsDetailsResponse> pointsDetailsLiveData = new MutableLiveData<>();
 
         // Uses the same endpoint as the available-points request. Only operationType distinguishes
         // the two.

@@ -13,19 +13,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the speciality request and exposes its result as LiveData.
+ * Wraps the speciality request and exposes its result as LiveData: a fresh holder for each
+ * request, so an observer gets no answer from before it asked. A null value means it failed.
  */
 public class ReservationRepository {
 
-    /**
-     * Replaced by a fresh holder at each request, so an observer gets no answer from before it
-     * asked. A null value means the request failed.
-     */
-    private MutableLiveData<SpecialityResponse> mutableLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
 
     public MutableLiveData<SpecialityResponse> getSpecialist(String lang) {
-        mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<SpecialityResponse> mutableLiveData = new MutableLiveData<>();
         // enqueue runs asynchronously. The returned LiveData holds no new value until onResponse
         // runs, and on Android Retrofit runs that on the main thread, which setValue requires.
         mainEndPoint.getSpeciality(lang).enqueue(new Callback<SpecialityResponse>() {

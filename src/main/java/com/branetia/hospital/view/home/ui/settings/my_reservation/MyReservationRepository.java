@@ -14,11 +14,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MyReservationRepository {
-    /**
-     * Static; each getMyReservation call replaces it with a fresh holder, which gets that call's
-     * list, or null when the call fails.
-     */
-    private static MutableLiveData<MyReservationResponse> mutableLiveData = new MutableLiveData<>();
     private final MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
 
     /**
@@ -26,7 +21,7 @@ public class MyReservationRepository {
      * completes on the main thread.
      */
     public MutableLiveData<MyReservationResponse> getMyReservation(String language, String token) {
-        mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<MyReservationResponse> mutableLiveData = new MutableLiveData<>();
         Call<MyReservationResponse> call = mainEndPoint.getAllMyReservation(language, token);
         call.enqueue(new Callback<MyReservationResponse>() {
             @Override

@@ -15,14 +15,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the payment endpoints. Each call replaces its method's LiveData field with a fresh one and
- * writes into that, so observers from earlier calls receive nothing more.
+ * Wraps the payment endpoints. Each call returns a fresh LiveData and writes into that, so
+ * observers from earlier calls receive nothing more.
  */
 public class PaymentRepository {
     private MainEndPoint endPoint;
-    private MutableLiveData<PaymentResponse> mutableLiveData = new MutableLiveData<>();
-    private MutableLiveData<PaymentMessageResponse> mutableLiveData1 = new MutableLiveData<>();
-    private MutableLiveData<BankTransactionResponse> mutableLiveData2 = new MutableLiveData<>();
     public PaymentRepository() {
         endPoint = EndPointClient.getEndPoint();
     }
@@ -33,7 +30,7 @@ public class PaymentRepository {
      */
     public MutableLiveData<PaymentResponse> viewPayment(String language,long userId)
     {
-        mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<PaymentResponse> mutableLiveData = new MutableLiveData<>();
         endPoint.viewUserPaymentCard(language,userId).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
@@ -55,14 +52,14 @@ public class PaymentRepository {
     }
 
     /**
-     * Like viewPayment, but results go to mutableLiveData1, and a failure or a non-2xx response
+     * Like viewPayment, but a failure or a non-2xx response
      * sets it to null.
      */
     public MutableLiveData<PaymentMessageResponse> storePayment(long userId, String number,
                                                                 String name, String expireDate, int type
                                                                 )
     {
-        mutableLiveData1 = new MutableLiveData<>();
+        MutableLiveData<PaymentMessageResponse> mutableLiveData1 = new MutableLiveData<>();
         endPoint.storePayment(userId,number,name,expireDate,type).enqueue(new Callback<PaymentMessageResponse>() {
             @Override
             public void onResponse(Call<PaymentMessageResponse> call, Response<PaymentMessageResponse> response) {
@@ -88,7 +85,7 @@ public class PaymentRepository {
      */
     public MutableLiveData<BankTransactionResponse> bankTransaction(String number,String cvv,String name,String expireDate,int total)
     {
-        mutableLiveData2 = new MutableLiveData<>();
+        MutableLiveData<BankTransactionResponse> mutableLiveData2 = new MutableLiveData<>();
         endPoint.bank(number,cvv,name,expireDate,total).enqueue(new Callback<BankTransactionResponse>() {
             @Override
             public void onResponse(Call<BankTransactionResponse> call, Response<BankTransactionResponse> response) {

@@ -8,8 +8,8 @@ import com.branetia.hospital.model.payment.bank.BankTransactionResponse;
 import com.branetia.hospital.model.payment.view_payment.PaymentResponse;
 
 /**
- * Creates its own PaymentRepository. The repository and its LiveData fields therefore live as long
- * as this ViewModel, which lasts through configuration changes.
+ * Creates its own PaymentRepository, which therefore lives as long as this ViewModel, which lasts
+ * through configuration changes.
  */
 public class PaymentViewModel extends ViewModel {
     private final PaymentRepository repositroy;

@@ -17,14 +17,13 @@ import retrofit2.Response;
  */
 public class BookingRepository {
     private final MainEndPoint mainEndPoint = EndPointClient.getEndPoint();
-    private MutableLiveData<SpecialityResponse> mutableLiveData = new MutableLiveData<>();
 
     /**
      * Returns at once; the value arrives later. On Android, Retrofit runs its callbacks on the
      * main thread, which setValue requires.
      */
     public MutableLiveData<SpecialityResponse> getSpecialist(String language) {
-        mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<SpecialityResponse> mutableLiveData = new MutableLiveData<>();
         mainEndPoint.getSpeciality(language).enqueue(new Callback<SpecialityResponse>() {
             @Override
             public void onResponse(Call<SpecialityResponse> call, Response<SpecialityResponse> response) {

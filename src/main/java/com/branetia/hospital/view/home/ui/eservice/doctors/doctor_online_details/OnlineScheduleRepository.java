@@ -15,16 +15,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+/**
+ * Each call returns its own LiveData, which gets that request's answer only, or null when it fails.
+ */
 public class OnlineScheduleRepository {
 
     private final MainEndPoint mainEndPoint;
-    /**
-     * One LiveData per request kind, replaced by a fresh one on every call, so a new observer is
-     * not handed an earlier stored response. A failed request sets null.
-     */
-    private MutableLiveData<ScheculeResponse> mutableLiveData = new MutableLiveData<>();
-    private MutableLiveData<BookingResponse> mutableLiveData1 = new MutableLiveData<>();
-    private MutableLiveData<MyReservationResponse> mutableLiveData2 = new MutableLiveData<>();
 
     public OnlineScheduleRepository() {
         this.mainEndPoint = EndPointClient.getEndPoint();
@@ -32,7 +28,7 @@ public class OnlineScheduleRepository {
 
 
     public MutableLiveData<ScheculeResponse> getSchedule(String locale, String token, String date) {
-        mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<ScheculeResponse> mutableLiveData = new MutableLiveData<>();
         Call<ScheculeResponse> call = mainEndPoint.getSchedule(locale,token, date);
         call.enqueue(new Callback<ScheculeResponse>() {
             @Override
@@ -55,7 +51,7 @@ public class OnlineScheduleRepository {
     }
     public MutableLiveData<BookingResponse> reserveNow(String locale, String token, String date, int status, int type, int doctorServiceId, String from, String to) {
         Log.i("ResRepo",locale+","+date+","+status+","+type+","+doctorServiceId);
-        mutableLiveData1 = new MutableLiveData<>();
+        MutableLiveData<BookingResponse> mutableLiveData1 = new MutableLiveData<>();
         Call<BookingResponse> call = mainEndPoint.reserveNow(locale,token, date, status,type,doctorServiceId,from, to);
         call.enqueue(new Callback<BookingResponse>() {
             @Override
@@ -77,7 +73,7 @@ public class OnlineScheduleRepository {
 
     /** Moves the reservation to the new day and slot, keeping its status, type and service. */
     public MutableLiveData<MyReservationResponse> updateReservation(String locale, String token, Reservation reservation, String date, String from, String to) {
-        mutableLiveData2 = new MutableLiveData<>();
+        MutableLiveData<MyReservationResponse> mutableLiveData2 = new MutableLiveData<>();
         Call<MyReservationResponse> call = mainEndPoint.updateReservation(locale, token, reservation.getStatus().intValue(),
                 reservation.getId().intValue(), date, String.valueOf(reservation.getType()), reservation.getDoctorServiceId().intValue(), from, to);
         call.enqueue(new Callback<MyReservationResponse>() {
